@@ -1,0 +1,7 @@
+package com.mobile.core.http;
+
+public interface UrlHolder {
+
+	public String processUrl(String serviceUrl);
+
+}

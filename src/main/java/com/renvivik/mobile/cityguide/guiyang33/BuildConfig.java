@@ -1,0 +1,5 @@
+package com.renvivik.mobile.cityguide.guiyang33;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
