@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.renvivik.framework.activity.BaseActivity;
 import com.renvivik.framework.util.DialogUtil;
 import com.renvivik.framework.util.ViewUtil;
-import com.renvivik.mobile.cityguide.R;
+import com.renvivik.mobile.cityguide.guiyang33.R;
 import com.renvivik.mobile.cityguide.dao.IOfflineDaoHolder;
 import com.renvivik.mobile.cityguide.entity.EntityType;
 import com.renvivik.mobile.cityguide.entity.FilterInfoUtil;

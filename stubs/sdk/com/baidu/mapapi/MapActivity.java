@@ -1,0 +1,15 @@
+// Stand-in for the Baidu Map SDK 1.x (com.baidu.mapapi), which can't be had: the Activity that hosts a MapView.
+package com.baidu.mapapi;
+
+import android.app.Activity;
+
+public abstract class MapActivity extends Activity {
+	private BMapManager manager;
+
+	public boolean initMapActivity(BMapManager manager) {
+		this.manager = manager;
+		return manager != null;
+	}
+
+	protected abstract boolean isRouteDisplayed();
+}
