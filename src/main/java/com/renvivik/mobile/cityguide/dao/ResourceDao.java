@@ -107,7 +107,7 @@ public class ResourceDao extends Dao  {
 
 
 	public <T> Integer updateObject(Object obj, Class<T> type) {	
-		return getRuntimeExceptionDao(type).update(obj);	
+		return getRuntimeExceptionDao(type).update((T)obj);	
 	}
 	
 	

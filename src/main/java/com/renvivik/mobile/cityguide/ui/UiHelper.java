@@ -87,7 +87,7 @@ public class UiHelper {
 					doStarInfo(context);
 				}
 			}
-			,TempContent.sourceIndex.getId(),EntityType.get(tableName).getClazz());
+			,TempContent.sourceIndex.getId(),(Class)EntityType.get(tableName).getClazz());
 		}
 		
 	}
