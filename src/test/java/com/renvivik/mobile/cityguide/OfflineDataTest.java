@@ -1,0 +1,288 @@
+package com.renvivik.mobile.cityguide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.mobile.core.entity.FilterInfo;
+import com.mobile.core.entity.MyGeoPoint;
+import com.mobile.core.entity.StaticContent;
+import com.mobile.core.util.FileUtil;
+import com.renvivik.mobile.cityguide.FrameworkRulesTest.Event;
+import com.renvivik.mobile.cityguide.dao.IOfflineDaoHolder;
+import com.renvivik.mobile.cityguide.dao.ResourceDao;
+import com.renvivik.mobile.cityguide.entity.EntityType;
+import com.renvivik.mobile.cityguide.entity.FilterInfoUtil;
+import com.renvivik.mobile.cityguide.entity.TempContent;
+import com.renvivik.mobile.cityguide.test.DaoTestCase;
+import com.renvivik.mobile.cityguide.test.HttpTestCase;
+import com.renvivik.mobile.cityguide.ui.Plugin;
+import com.renvivik.mobile.cityguide.ui.action.impl.DownloadLog2FileAction;
+import com.renvivik.mobile.cityguide.ui.config.DataCfg;
+import com.renvivik.mobile.cityguide.ui.entity.ContentType;
+import com.renvivik.mobile.cityguide.vo.City;
+import com.renvivik.mobile.cityguide.vo.Comment;
+import com.renvivik.mobile.cityguide.vo.Hotel;
+import com.renvivik.mobile.cityguide.vo.Intro;
+import com.renvivik.mobile.cityguide.vo.Itinerary;
+import com.renvivik.mobile.cityguide.vo.Line;
+import com.renvivik.mobile.cityguide.vo.Merchant;
+import com.renvivik.mobile.cityguide.vo.Rate;
+import com.renvivik.mobile.cityguide.vo.Sight;
+import com.renvivik.mobile.cityguide.vo.SourceIndex;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The offline Guiyang data: its first start, the DAO calls the screens make, and the query rules of lists and filters.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OfflineDataTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private Context context;
+
+	private final ResourceDao dao = new ResourceDao();
+
+	@Before
+	public void setUp() {
+		context = RuntimeEnvironment.getApplication();
+		StaticContent.CONTEXT = context;
+		TempContent.DB_PATH = folder.getRoot() + "/";
+		TempContent.DB_NAME = "guiyang.sqlite";
+		TempContent.isMap = false;
+		TempContent.isBaiDu = true;
+		TempContent.initFilters();
+		assertTrue(TempContent.initOfflineDB(context));
+	}
+
+	@Test
+	public void firstStartCopiesTheAssetDatabaseAndLoadsGuiyang() throws Exception {
+		// Welcome's data step on a first start: no download record, so data-version wins and the asset is copied
+		TempContent.DB_PATH = folder.newFolder("files").getPath() + "/";
+		TempContent.DB_NAME = "";
+		assertNull(DownloadLog2FileAction.getInstance().getData(ContentType.Comment));
+		assertTrue(Integer.parseInt(FileUtil.readFileAssets2String(context, "data-version")) > 0);
+		TempContent.DB_NAME = FileUtil.getSqliteName(context, ".sqlite");
+		assertTrue(TempContent.initOfflineDB(context));
+		assertTrue(new File(TempContent.getDBFullPath()).isFile());
+
+		Event<City> city = new Event<City>();
+		Plugin.getOfflineDaoHolder().findFirstCity(city);
+		City guiyang = city.await();
+		assertEquals("贵阳", guiyang.getName());
+		assertEquals("中国", guiyang.getCountryName());
+		assertEquals(Integer.valueOf(33), guiyang.getId());
+	}
+
+	@Test
+	public void listAndDetailCallsOfTheScreensReturnTheSampleRows() {
+		IOfflineDaoHolder holder = Plugin.getOfflineDaoHolder();
+		Event<List<SourceIndex>> themes = new Event<List<SourceIndex>>();
+		holder.getResourceByType(themes, EntityType.THEME);
+		assertEquals("[自然风光, 人文古迹, 公园, 古镇, 博物馆]", names(themes.await()));
+
+		Event<List<SourceIndex>> sights = new Event<List<SourceIndex>>();
+		holder.getResourceByFilter(sights, EntityType.SIGHT, 20L, TempContent.getFilters(), "order");
+		assertEquals("[黔灵山公园, 甲秀楼, 青岩古镇, 花溪公园, 贵州省博物馆, 阳明祠, 天河潭, 观山湖公园]", names(sights.await()));
+
+		TempContent.isMap = true;
+		Event<List<SourceIndex>> onMap = new Event<List<SourceIndex>>();
+		holder.getResourceByFilter(onMap, EntityType.MAP, 50L, TempContent.getFilters(), Arrays.asList("hotel", "line"));
+		assertEquals("[201, 202, 203, 204, 205, 206, 401, 402]", ids(onMap.await()));
+
+		Event<List<SourceIndex>> found = new Event<List<SourceIndex>>();
+		holder.getResourceByKeyWorld(found, "黔灵", 20L);
+		assertEquals("[黔灵山公园, 黔灵山景酒店]", names(found.await()));
+
+		Event<List<SourceIndex>> all = new Event<List<SourceIndex>>();
+		holder.findAll(all, 0l, 100l);
+		assertEquals(48, all.await().size());
+
+		Event<SourceIndex> byId = new Event<SourceIndex>();
+		holder.getResourceById(byId, 303);
+		assertEquals("丝娃娃小吃店", byId.await().getName());
+
+		Event<Sight> sight = new Event<Sight>();
+		holder.findEntityById(sight, 101, Sight.class);
+		assertEquals("5元（弘福寺另收2元）", sight.await().getTicketprice());
+		Event<Rate> rate = new Event<Rate>();
+		holder.findEntityById(rate, sight.data.getRate().getId(), Rate.class);
+		int rated = 0;
+		for (Map<String, Object> row : DataCfg.getRateData(rate.await())) {
+			rated += (Integer) row.get("ratecount");
+		}
+		assertEquals(7, rated);
+		assertEquals(7, rate.data.getCommentCount());
+
+		Event<Hotel> hotel = new Event<Hotel>();
+		holder.findEntityById(hotel, 201, Hotel.class);
+		assertEquals(2, hotel.await().getCategorys().size());
+		assertEquals(12, hotel.data.getFacilities().size());
+		Event<Merchant> merchant = new Event<Merchant>();
+		holder.findEntityById(merchant, 301, Merchant.class);
+		assertEquals(2, merchant.await().getFlavors().size());
+		Event<Line> line = new Event<Line>();
+		holder.findEntityById(line, 401, Line.class);
+		assertEquals(6, line.await().getSpotList().size());
+		assertEquals(2, line.data.getSpotList().get(5).getDay());
+		assertEquals(5, line.data.getSideLineList().size());
+
+		SourceIndex saved = byId.data;
+		saved.setSaved(true);
+		Event<Integer> updated = new Event<Integer>();
+		holder.updateObject(updated, saved, SourceIndex.class);
+		assertEquals(Integer.valueOf(1), updated.await());
+		assertTrue(dao.getResourceById(303).isSaved());
+	}
+
+	@Test
+	public void introsItinerariesAndCommentsComeAsTheScreensShowThem() {
+		IOfflineDaoHolder holder = Plugin.getOfflineDaoHolder();
+		Event<List<Intro>> background = new Event<List<Intro>>();
+		holder.findBackGroundIntro(background);
+		assertEquals("[贵阳概况, 历史沿革]", titles(background.await()));
+		Event<List<Intro>> traffic = new Event<List<Intro>>();
+		holder.findTrafficIntro(traffic);
+		assertEquals("[航空, 铁路, 市内交通]", titles(traffic.await()));
+		Event<List<Intro>> food = new Event<List<Intro>>();
+		holder.findFineFoodIntro(food);
+		assertEquals("[贵阳美食, 特色小吃]", titles(food.await()));
+		Event<List<Intro>> play = new Event<List<Intro>>();
+		holder.findPlayIntro(play);
+		assertEquals("[游玩推荐, 购物]", titles(play.await()));
+		Event<List<Intro>> rail = new Event<List<Intro>>();
+		holder.findIntrosByTitle(rail, "铁路");
+		assertTrue(rail.await().get(0).getContent().contains("贵阳火车站"));
+
+		Event<List<Itinerary>> itineraries = new Event<List<Itinerary>>();
+		holder.findAllItinerary(itineraries, 0l, 20l);
+		List<Itinerary> list = itineraries.await();
+		assertEquals(3, list.size());
+		assertEquals("三天玩转贵阳：山、水、古镇和小吃", list.get(0).getTitle());
+		assertTrue(list.get(0).getIntro().contains("${pic}/"));
+
+		Event<List<Comment>> itineraryComments = new Event<List<Comment>>();
+		holder.getItineraryCommentList(itineraryComments, list.get(0).getId(), 0L, 30L);
+		assertEquals("2012-09-20", itineraryComments.await().get(0).getwDate());
+		assertEquals(2, itineraryComments.data.size());
+
+		Event<List<Comment>> comments = new Event<List<Comment>>();
+		holder.getCommentList(comments, dao.getResourceById(101), 0L, 20L);
+		assertEquals(7, comments.await().size());
+		assertEquals("猴子很多", comments.data.get(0).getTitle());
+		assertEquals(5f, comments.data.get(0).getScore(), 0f);
+	}
+
+	@Test
+	public void theAppsTwoTestCasesRunWithARealContext() throws Throwable {
+		// HttpTestCase applies poi-39-1-2.sql with PoiUpateDao to the database "hello" of this schema
+		assertTrue(FileUtil.readFileAssets(context, "guiyang.sqlite", TempContent.DB_PATH + "hello"));
+		HttpTestCase http = new HttpTestCase();
+		http.setContext(context);
+		http.test();
+		SourceIndex park = dao.getResourceById(108);
+		assertEquals(1, park.getCommentCount());
+		assertEquals("骑车绕湖", dao.getCommentList(park, 0L, 20L).get(0).getTitle());
+		assertEquals(128f, dao.getResourceById(206).getMinPrice(), 0f);
+
+		StaticContent.CONTEXT = null;
+		DaoTestCase daoCase = new DaoTestCase();
+		daoCase.setContext(context);
+		daoCase.test();
+		assertSame(context, StaticContent.CONTEXT);
+	}
+
+	@Test
+	public void listsFilterByPriceTypeNameAndLocationBox() {
+		assertEquals("[203, 206]", ids(filter(EntityType.HOTEL, EntityType.HOTEL_PRICE, FilterInfoUtil.getMinPrice("200"))));
+		assertEquals("[201, 202, 204, 205]", ids(filter(EntityType.HOTEL, EntityType.HOTEL_PRICE, FilterInfoUtil.getMaxPrice("800"))));
+		// ￥200-￥800: both bounds hold (isOr set, as PriceDialog does)
+		FilterInfo min = FilterInfoUtil.getMinPrice("800");
+		FilterInfo max = FilterInfoUtil.getMaxPrice("200");
+		min.setIsOr(false);
+		max.setIsOr(false);
+		assertEquals("[201, 202, 203, 204, 205]", ids(filter(EntityType.HOTEL, EntityType.HOTEL_PRICE, min, max)));
+		assertEquals("[302, 303, 304, 305]", ids(filter(EntityType.MERCHANT, EntityType.MERCHANT_PRICE, FilterInfoUtil.getMerchantMinPrice("50"))));
+		assertEquals("[307]", ids(filter(EntityType.MERCHANT, EntityType.MERCHANT_PRICE, FilterInfoUtil.getMerchantMaxPrice("200"))));
+
+		// a type name matches first in typeNames or after a comma
+		SourceIndex park = dao.getResourceById(503);
+		assertEquals("[101, 104, 108]", ids(filter(EntityType.SIGHT, EntityType.THEME, FilterInfoUtil.getInstance(park), FilterInfoUtil.getInstanceDot(park))));
+		SourceIndex snack = dao.getResourceById(602);
+		assertEquals("[302, 303, 304, 305]", ids(filter(EntityType.MERCHANT, EntityType.FLAVOR, FilterInfoUtil.getInstance(snack), FilterInfoUtil.getInstanceDot(snack))));
+
+		// the box around 甲秀楼 (Baidu coordinates, default span)
+		TempContent.initFilters();
+		TempContent.buildLonLatFilter(new MyGeoPoint(26573059, 106724115), false);
+		assertEquals("[102, 106, 201, 203, 206, 301, 303, 305, 306]",
+				ids(dao.getResourceByFilter(EntityType.ALL, 50L, TempContent.getFilters(), "order")));
+	}
+
+	@Test
+	public void keywordSearchCoversNameAndEnglishNameAndVocabularyStaysOutOfLists() {
+		assertEquals("[甲秀楼]", names(dao.getResourceByKeyWorld("Pavilion", 20L)));
+		assertEquals("[小吃, 丝娃娃小吃店]", names(dao.getResourceByKeyWorld("小吃", 20L)));
+		assertEquals("[丝娃娃小吃店]", names(dao.getResourceByKeyWorld("小吃", 20L, false)));
+		List<SourceIndex> all = dao.getResourceByFilter(EntityType.ALL, 100L, TempContent.getFilters(), "order");
+		assertEquals(23, all.size());
+		for (SourceIndex index : all) {
+			assertNotEquals(0, index.getOrder().intValue());
+		}
+	}
+
+	private List<SourceIndex> filter(EntityType list, EntityType type, FilterInfo... filters) {
+		TempContent.initFilters();
+		for (FilterInfo fi : filters) {
+			TempContent.putFilterInfo(type, fi);
+		}
+		return dao.getResourceByFilter(list, 50L, TempContent.getFilters(), "order");
+	}
+
+	private static String ids(List<SourceIndex> list) {
+		List<Integer> ids = new ArrayList<Integer>();
+		for (SourceIndex index : list) {
+			ids.add(index.getId());
+		}
+		Collections.sort(ids);
+		return ids.toString();
+	}
+
+	private static String names(List<SourceIndex> list) {
+		List<String> names = new ArrayList<String>();
+		for (SourceIndex index : list) {
+			names.add(index.getName());
+		}
+		return names.toString();
+	}
+
+	private static String titles(List<Intro> list) {
+		List<String> titles = new ArrayList<String>();
+		for (Intro intro : list) {
+			titles.add(intro.getTitle());
+		}
+		return titles.toString();
+	}
+}
