@@ -139,6 +139,11 @@ public abstract class ResourceInfo extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.resource_info);
 		initData();
+		getCompassLayout().setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				startActivity(new Intent(mthis, Compass.class));
+			}
+		});
 	}
 
 	private EntityType getCurrentType() {
