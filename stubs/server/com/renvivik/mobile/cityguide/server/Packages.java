@@ -30,8 +30,13 @@ class Packages {
 		}
 	}
 
-	/** the photo pack: file names under urlTemplate's ${filename} */
-	private static final String[] PHOTOS = { "1.jpg", "2.jpg", "3.jpg", "4.jpg", "5.jpg", "6.jpg", "7.jpg", "8.jpg" };
+	/**
+	 * the photo pack, file names under urlTemplate's ${filename}: the pictures the Guiyang database names, picId + ".jpg"
+	 * (ImageUtil) of its places, spots and itineraries, and the ${pic}/ pictures of its itinerary intros (ItineraryInfo)
+	 */
+	private static final String[] PHOTOS = { "1011.jpg", "1021.jpg", "1031.jpg", "1041.jpg", "1051.jpg", "1061.jpg", "1071.jpg",
+			"1081.jpg", "2011.jpg", "2021.jpg", "2031.jpg", "2041.jpg", "2051.jpg", "2061.jpg", "3011.jpg", "3021.jpg",
+			"3031.jpg", "3041.jpg", "3051.jpg", "3061.jpg", "3071.jpg", "5011.jpg", "5012.jpg", "5021.jpg", "5031.jpg" };
 
 	volatile String appVersion = "1.0";
 	volatile int dataVersion, mapVersion = 1, photoVersion = 1;
