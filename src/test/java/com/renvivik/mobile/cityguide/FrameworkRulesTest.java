@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.mobile.core.dao.tempdata.ITempDaoHolder;
@@ -32,13 +31,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The rules of the app's framework that the jobs rest on: the thread proxy of Plugin, the temp store, bean JSON.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FrameworkRulesTest {
 
 	@Rule

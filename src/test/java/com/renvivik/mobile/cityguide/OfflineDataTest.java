@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.mobile.core.entity.FilterInfo;
@@ -50,13 +49,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The offline Guiyang data: its first start, the DAO calls the screens make, and the query rules of lists and filters.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OfflineDataTest {
 
 	@Rule

@@ -1,0 +1,146 @@
+package com.renvivik.mobile.cityguide.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.GeoPoint;
+import com.baidu.mapapi.MapView;
+import com.renvivik.mobile.cityguide.guiyang33.R;
+import com.renvivik.mobile.cityguide.ui.activity.DetHotel;
+import com.renvivik.mobile.cityguide.ui.activity.DetMerchant;
+import com.renvivik.mobile.cityguide.ui.activity.DetSight;
+import com.renvivik.mobile.cityguide.ui.activity.FilterCondition;
+import com.renvivik.mobile.cityguide.ui.activity.KeyResultList;
+import com.renvivik.mobile.cityguide.ui.activity.MoreCity;
+import com.renvivik.mobile.cityguide.ui.activity.PlaceSelect;
+import com.renvivik.mobile.cityguide.ui.activity.SearchList;
+import com.renvivik.mobile.cityguide.ui.activity.map.baidu.LineMapActivity;
+import com.renvivik.mobile.cityguide.ui.activity.map.baidu.PoiSearchMapActivy;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The lists that home opens, and what a list offers: J3 category lists, J4 keyword search, J5 filters, J5b place
+ * select, J6 the map of the results.
+ */
+public class SearchTest extends AppTestCase {
+
+	/** Waits until the screen's result count reads the text (with the filter line when a filter is set). */
+	private void waitForCount(final String text) {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(count());
+			}
+		});
+	}
+
+	private String count() {
+		TextView plain = (TextView) screen().findViewById(R.id.resultCount);
+		if (plain != null) {
+			return plain.getText().toString();
+		}
+		TextView filtered = (TextView) screen().findViewById(R.id.tvResultCount);
+		return filtered == null ? null : filtered.getText() + "|"
+				+ ((TextView) screen().findViewById(R.id.tvConditionInfo)).getText().toString().trim();
+	}
+
+	@Test
+	public void homeEntriesListTheirCategory() {
+		String[][] lists = { { "景点", "贵阳排名前8个景点", "黔灵山公园", DetSight.class.getName() },
+				{ "餐馆", "贵阳受推荐的7家餐馆", "老凯里酸汤鱼", DetMerchant.class.getName() },
+				{ "酒店", "贵阳排名前6家酒店", "筑城国际大酒店", DetHotel.class.getName() },
+				{ "自助游线路", "贵阳2条自助游玩线路", "贵阳经典两日游", LineMapActivity.class.getName() } };
+		for (String[] entry : lists) {
+			SearchList list = openList(entry[0], 2);
+			waitForCount(entry[1]);
+			clickRow(list.getResourceListView(), entry[2]);
+			assertEquals(entry[3], nextStarted().getComponent().getClassName());
+		}
+		// the row after the results opens the other cities
+		ListView rows = ((SearchList) screen()).getResourceListView();
+		rows.performItemClick(null, 2, 0);
+		assertEquals(MoreCity.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void keywordSearchFindsPlacesAndSaysWhenNothingMatches() {
+		SearchList list = openList("景点", 8);
+		EditText keyword = (EditText) list.findViewById(R.id.keyworldEt);
+		keyword.setText("黔灵");
+		KeyResultList found = waitForScreen(KeyResultList.class);
+		waitForRows(found.getResourceListView(), 2);
+		assertEquals(2, found.getResourceListView().getCount());
+		clickRow(found.getResourceListView(), "黔灵山景酒店");
+		launch(DetHotel.class, nextStarted());
+
+		((EditText) found.findViewById(R.id.keyworldEt)).setText("外滩");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return screen().findViewById(R.id.defaultFilter).getVisibility() == View.VISIBLE;
+			}
+		});
+	}
+
+	@Test
+	public void areaFilterNarrowsTheRestaurants() {
+		SearchList list = openList("餐馆", 7);
+		list.findViewById(R.id.btnFilter).performClick();
+		FilterCondition filter = launch(FilterCondition.class, nextStarted());
+		clickRow((ListView) filter.findViewById(R.id.filter_loc_lv), "区域选择");
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+		filter.findViewById(R.id.g_head_top_but).performClick();
+		assertTrue(filter.isFinishing());
+		comeBack();
+		waitForCount("贵阳2家餐馆|筛选条件：花溪区");
+		assertEquals(2, ((HeaderViewListAdapter) list.getResourceListView().getAdapter()).getWrappedAdapter().getCount());
+	}
+
+	@Test
+	public void placeSelectFiltersTheSightsNearAPlace() {
+		SearchList list = openList("景点", 8);
+		list.findViewById(R.id.btnFilter).performClick();
+		FilterCondition filter = launch(FilterCondition.class, nextStarted());
+		clickRow((ListView) filter.findViewById(R.id.filter_loc_lv), "指定位置");
+		PlaceSelect place = launch(PlaceSelect.class, nextStarted());
+		place.getKeyworldEt().setText("甲秀");
+		waitForRows(place.getResourceListView(), 1);
+		clickRow(place.getResourceListView(), "甲秀楼");
+		assertTrue(place.isFinishing());
+		shadowOf(filter).receiveResult(shadowOf(filter).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		filter.findViewById(R.id.g_head_top_but).performClick();
+		comeBack();
+		waitForCount("甲秀楼附近2公里内的2个景点");
+	}
+
+	/** MainFrame comes back to the front after a screen of its own finished. */
+	private void comeBack() {
+		frame.pause().stop().restart().start().resume();
+		settle();
+	}
+
+	@Test
+	public void mapShowsTheResultsAsPinsAndRefiltersWhenMoved() {
+		SearchList list = openList("景点", 8);
+		list.findViewById(R.id.btnSwitch).performClick();
+		PoiSearchMapActivy map = waitForScreen(PoiSearchMapActivy.class);
+		waitForCount("贵阳排名前8个景点");
+		MapView mapView = (MapView) map.findViewById(R.id.bmapsView);
+		waitForPins(mapView, 8);
+
+		mapView.getController().setZoom(15);
+		mapView.getController().setCenter(new GeoPoint(26573059, 106724115));
+		waitForCount("当前地图区域内1个景点");
+		waitForPins(mapView, 1);
+	}
+}
