@@ -15,6 +15,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -73,6 +74,14 @@ public class GuideServer {
 	/** The photo-pack version CheckPhoto offers (default 1). */
 	public static void setPhotoVersion(int version) {
 		packages.photoVersion = version;
+	}
+
+	/**
+	 * The parameters the app sent, oldest first: name is Feedback, EventLog, PageLog or PostCity, or the place of a
+	 * review ("sight:101", "hotel:201", "merchant:301").
+	 */
+	public static List<Map<String, String>> received(String name) {
+		return members.received(name);
 	}
 
 	private static void handle(HttpExchange ex) throws IOException {

@@ -22,10 +22,8 @@ class Members {
 
 	private final Map<Integer, User> users = new HashMap<Integer, User>();
 	private int lastId = 1000;
-	/** reviews by place, "sight:12", "hotel:5", "merchant:7" */
-	final Map<String, List<Map<String, String>>> reviews = new HashMap<String, List<Map<String, String>>>();
-	/** Feedback, EventLog, PageLog and PostCity, by name */
-	final Map<String, List<Map<String, String>>> received = new HashMap<String, List<Map<String, String>>>();
+	/** Feedback, EventLog, PageLog and PostCity by name, reviews by place ("sight:12", "hotel:5", "merchant:7") */
+	private final Map<String, List<Map<String, String>>> received = new HashMap<String, List<Map<String, String>>>();
 
 	/** the reply PostResultHelp, LoginActivity and RegisterAct read: all four keys */
 	private static String result(boolean success, String message, String data) {
@@ -75,7 +73,7 @@ class Members {
 		if (user == null || !user.token().equals(p.get("token"))) {
 			return result(false, "请先登录", "");
 		}
-		reviews.computeIfAbsent(type + ":" + p.get("id"), k -> new ArrayList<Map<String, String>>()).add(p);
+		store(type + ":" + p.get("id"), p, true);
 		return result(true, "", "");
 	}
 
@@ -93,6 +91,11 @@ class Members {
 			received.computeIfAbsent(name, k -> new ArrayList<Map<String, String>>()).add(p);
 		}
 		return "{\"success\":" + ok + "}";
+	}
+
+	/** what was stored under name, oldest first */
+	synchronized List<Map<String, String>> received(String name) {
+		return new ArrayList<Map<String, String>>(received.getOrDefault(name, new ArrayList<Map<String, String>>()));
 	}
 
 	private User byEmail(String email) {
