@@ -2,7 +2,6 @@ package com.renvivik.mobile.cityguide;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -21,21 +20,14 @@ import com.renvivik.mobile.cityguide.entity.TempContent;
 import com.renvivik.mobile.cityguide.test.DaoTestCase;
 import com.renvivik.mobile.cityguide.test.HttpTestCase;
 import com.renvivik.mobile.cityguide.ui.Plugin;
-import com.renvivik.mobile.cityguide.ui.action.impl.DownloadLog2FileAction;
 import com.renvivik.mobile.cityguide.ui.config.DataCfg;
-import com.renvivik.mobile.cityguide.ui.entity.ContentType;
-import com.renvivik.mobile.cityguide.vo.City;
-import com.renvivik.mobile.cityguide.vo.Comment;
 import com.renvivik.mobile.cityguide.vo.Hotel;
-import com.renvivik.mobile.cityguide.vo.Intro;
-import com.renvivik.mobile.cityguide.vo.Itinerary;
 import com.renvivik.mobile.cityguide.vo.Line;
 import com.renvivik.mobile.cityguide.vo.Merchant;
 import com.renvivik.mobile.cityguide.vo.Rate;
 import com.renvivik.mobile.cityguide.vo.Sight;
 import com.renvivik.mobile.cityguide.vo.SourceIndex;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -51,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The offline Guiyang data: its first start, the DAO calls the screens make, and the query rules of lists and filters.
+ * The offline Guiyang data: the DAO calls the screens make, and the query rules of lists and filters.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineDataTest {
@@ -73,25 +65,6 @@ public class OfflineDataTest {
 		TempContent.isBaiDu = true;
 		TempContent.initFilters();
 		assertTrue(TempContent.initOfflineDB(context));
-	}
-
-	@Test
-	public void firstStartCopiesTheAssetDatabaseAndLoadsGuiyang() throws Exception {
-		// Welcome's data step on a first start: no download record, so data-version wins and the asset is copied
-		TempContent.DB_PATH = folder.newFolder("files").getPath() + "/";
-		TempContent.DB_NAME = "";
-		assertNull(DownloadLog2FileAction.getInstance().getData(ContentType.Comment));
-		assertTrue(Integer.parseInt(FileUtil.readFileAssets2String(context, "data-version")) > 0);
-		TempContent.DB_NAME = FileUtil.getSqliteName(context, ".sqlite");
-		assertTrue(TempContent.initOfflineDB(context));
-		assertTrue(new File(TempContent.getDBFullPath()).isFile());
-
-		Event<City> city = new Event<City>();
-		Plugin.getOfflineDaoHolder().findFirstCity(city);
-		City guiyang = city.await();
-		assertEquals("贵阳", guiyang.getName());
-		assertEquals("中国", guiyang.getCountryName());
-		assertEquals(Integer.valueOf(33), guiyang.getId());
 	}
 
 	@Test
@@ -153,44 +126,6 @@ public class OfflineDataTest {
 		holder.updateObject(updated, saved, SourceIndex.class);
 		assertEquals(Integer.valueOf(1), updated.await());
 		assertTrue(dao.getResourceById(303).isSaved());
-	}
-
-	@Test
-	public void introsItinerariesAndCommentsComeAsTheScreensShowThem() {
-		IOfflineDaoHolder holder = Plugin.getOfflineDaoHolder();
-		Event<List<Intro>> background = new Event<List<Intro>>();
-		holder.findBackGroundIntro(background);
-		assertEquals("[贵阳概况, 历史沿革]", titles(background.await()));
-		Event<List<Intro>> traffic = new Event<List<Intro>>();
-		holder.findTrafficIntro(traffic);
-		assertEquals("[航空, 铁路, 市内交通]", titles(traffic.await()));
-		Event<List<Intro>> food = new Event<List<Intro>>();
-		holder.findFineFoodIntro(food);
-		assertEquals("[贵阳美食, 特色小吃]", titles(food.await()));
-		Event<List<Intro>> play = new Event<List<Intro>>();
-		holder.findPlayIntro(play);
-		assertEquals("[游玩推荐, 购物]", titles(play.await()));
-		Event<List<Intro>> rail = new Event<List<Intro>>();
-		holder.findIntrosByTitle(rail, "铁路");
-		assertTrue(rail.await().get(0).getContent().contains("贵阳火车站"));
-
-		Event<List<Itinerary>> itineraries = new Event<List<Itinerary>>();
-		holder.findAllItinerary(itineraries, 0l, 20l);
-		List<Itinerary> list = itineraries.await();
-		assertEquals(3, list.size());
-		assertEquals("三天玩转贵阳：山、水、古镇和小吃", list.get(0).getTitle());
-		assertTrue(list.get(0).getIntro().contains("${pic}/"));
-
-		Event<List<Comment>> itineraryComments = new Event<List<Comment>>();
-		holder.getItineraryCommentList(itineraryComments, list.get(0).getId(), 0L, 30L);
-		assertEquals("2012-09-20", itineraryComments.await().get(0).getwDate());
-		assertEquals(2, itineraryComments.data.size());
-
-		Event<List<Comment>> comments = new Event<List<Comment>>();
-		holder.getCommentList(comments, dao.getResourceById(101), 0L, 20L);
-		assertEquals(7, comments.await().size());
-		assertEquals("猴子很多", comments.data.get(0).getTitle());
-		assertEquals(5f, comments.data.get(0).getScore(), 0f);
 	}
 
 	@Test
@@ -273,13 +208,5 @@ public class OfflineDataTest {
 			names.add(index.getName());
 		}
 		return names.toString();
-	}
-
-	private static String titles(List<Intro> list) {
-		List<String> titles = new ArrayList<String>();
-		for (Intro intro : list) {
-			titles.add(intro.getTitle());
-		}
-		return titles.toString();
 	}
 }

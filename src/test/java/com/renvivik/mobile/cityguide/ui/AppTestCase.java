@@ -123,7 +123,7 @@ public abstract class AppTestCase {
 	 * On SDK 35 an ActivityGroup's LocalActivityManager can launch its children only when the sdk sandbox flag reads
 	 * false (Robolectric lacks the system context that the sandbox check needs).
 	 */
-	private static void embedActivitiesInGroups() throws Exception {
+	static void embedActivitiesInGroups() throws Exception {
 		final FeatureFlags flags = new FeatureFlagsImpl();
 		Field field = Flags.class.getDeclaredField("FEATURE_FLAGS");
 		field.setAccessible(true);
