@@ -1,18 +1,12 @@
 // Stand-in for the Baidu Map SDK 1.x (com.baidu.mapapi), which can't be had: an overlay of pins.
-// It keeps the pins that populate() creates; no marker is drawn.
+// No marker is drawn and no tap reaches it from the map; onTap(int) is called only by the app's own code.
 package com.baidu.mapapi;
 
 import android.graphics.drawable.Drawable;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
-	private final Drawable defaultMarker;
-	private final List<Item> items = new ArrayList<Item>();
 
 	public ItemizedOverlay(Drawable defaultMarker) {
-		this.defaultMarker = defaultMarker;
 	}
 
 	protected abstract Item createItem(int i);
@@ -20,10 +14,6 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 	public abstract int size();
 
 	protected final void populate() {
-		items.clear();
-		for (int i = 0; i < size(); i++) {
-			items.add(createItem(i));
-		}
 	}
 
 	protected static Drawable boundCenterBottom(Drawable marker) {

@@ -2,7 +2,4 @@
 package com.baidu.mapapi;
 
 public interface MKGeneralListener {
-	void onGetNetworkState(int iError);
-
-	void onGetPermissionState(int iError);
 }

@@ -3,6 +3,6 @@ package com.baidu.mapapi;
 
 public class MKLocationManager {
 	public boolean setNotifyInternal(int max, int min) {
-		return max >= min;
+		return true;
 	}
 }

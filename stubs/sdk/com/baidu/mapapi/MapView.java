@@ -25,10 +25,6 @@ public class MapView extends FrameLayout {
 	private int zoom = 12;
 	private MKMapViewListener listener;
 
-	public MapView(Context context) {
-		this(context, null);
-	}
-
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setWillNotDraw(false);

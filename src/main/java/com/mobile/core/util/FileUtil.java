@@ -2,6 +2,8 @@ package com.mobile.core.util;
 
 import android.content.Context;
 
+import com.renvivik.framework.util.Tools;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -32,7 +34,7 @@ public class FileUtil {
 	}
 
 	public static boolean delete(String path) {
-		return new File(path).delete();
+		return Tools.fileDel(path);
 	}
 
 	public static boolean renameTo(String from, String to) {

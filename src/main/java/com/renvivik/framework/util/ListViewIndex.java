@@ -20,16 +20,8 @@ public class ListViewIndex extends View {
 	private int choose = -1;
 	private Paint paint = new Paint();
 
-	public ListViewIndex(Context context) {
-		super(context);
-	}
-
 	public ListViewIndex(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public ListViewIndex(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setOnTouchingLetterChangedListener(OnTouchingLetterChangedListener listener) {

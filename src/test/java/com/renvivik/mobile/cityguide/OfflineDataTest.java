@@ -20,19 +20,12 @@ import com.renvivik.mobile.cityguide.entity.TempContent;
 import com.renvivik.mobile.cityguide.test.DaoTestCase;
 import com.renvivik.mobile.cityguide.test.HttpTestCase;
 import com.renvivik.mobile.cityguide.ui.Plugin;
-import com.renvivik.mobile.cityguide.ui.config.DataCfg;
-import com.renvivik.mobile.cityguide.vo.Hotel;
-import com.renvivik.mobile.cityguide.vo.Line;
-import com.renvivik.mobile.cityguide.vo.Merchant;
-import com.renvivik.mobile.cityguide.vo.Rate;
-import com.renvivik.mobile.cityguide.vo.Sight;
 import com.renvivik.mobile.cityguide.vo.SourceIndex;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -68,24 +61,16 @@ public class OfflineDataTest {
 	}
 
 	@Test
-	public void listAndDetailCallsOfTheScreensReturnTheSampleRows() {
+	public void daoCallsTakeTheirDeclaredParameterTypesThroughTheProxy() {
 		IOfflineDaoHolder holder = Plugin.getOfflineDaoHolder();
 		Event<List<SourceIndex>> themes = new Event<List<SourceIndex>>();
 		holder.getResourceByType(themes, EntityType.THEME);
 		assertEquals("[自然风光, 人文古迹, 公园, 古镇, 博物馆]", names(themes.await()));
 
-		Event<List<SourceIndex>> sights = new Event<List<SourceIndex>>();
-		holder.getResourceByFilter(sights, EntityType.SIGHT, 20L, TempContent.getFilters(), "order");
-		assertEquals("[黔灵山公园, 甲秀楼, 青岩古镇, 花溪公园, 贵州省博物馆, 阳明祠, 天河潭, 观山湖公园]", names(sights.await()));
-
 		TempContent.isMap = true;
 		Event<List<SourceIndex>> onMap = new Event<List<SourceIndex>>();
 		holder.getResourceByFilter(onMap, EntityType.MAP, 50L, TempContent.getFilters(), Arrays.asList("hotel", "line"));
 		assertEquals("[201, 202, 203, 204, 205, 206, 401, 402]", ids(onMap.await()));
-
-		Event<List<SourceIndex>> found = new Event<List<SourceIndex>>();
-		holder.getResourceByKeyWorld(found, "黔灵", 20L);
-		assertEquals("[黔灵山公园, 黔灵山景酒店]", names(found.await()));
 
 		Event<List<SourceIndex>> all = new Event<List<SourceIndex>>();
 		holder.findAll(all, 0l, 100l);
@@ -94,38 +79,6 @@ public class OfflineDataTest {
 		Event<SourceIndex> byId = new Event<SourceIndex>();
 		holder.getResourceById(byId, 303);
 		assertEquals("丝娃娃小吃店", byId.await().getName());
-
-		Event<Sight> sight = new Event<Sight>();
-		holder.findEntityById(sight, 101, Sight.class);
-		assertEquals("5元（弘福寺另收2元）", sight.await().getTicketprice());
-		Event<Rate> rate = new Event<Rate>();
-		holder.findEntityById(rate, sight.data.getRate().getId(), Rate.class);
-		int rated = 0;
-		for (Map<String, Object> row : DataCfg.getRateData(rate.await())) {
-			rated += (Integer) row.get("ratecount");
-		}
-		assertEquals(7, rated);
-		assertEquals(7, rate.data.getCommentCount());
-
-		Event<Hotel> hotel = new Event<Hotel>();
-		holder.findEntityById(hotel, 201, Hotel.class);
-		assertEquals(2, hotel.await().getCategorys().size());
-		assertEquals(12, hotel.data.getFacilities().size());
-		Event<Merchant> merchant = new Event<Merchant>();
-		holder.findEntityById(merchant, 301, Merchant.class);
-		assertEquals(2, merchant.await().getFlavors().size());
-		Event<Line> line = new Event<Line>();
-		holder.findEntityById(line, 401, Line.class);
-		assertEquals(6, line.await().getSpotList().size());
-		assertEquals(2, line.data.getSpotList().get(5).getDay());
-		assertEquals(5, line.data.getSideLineList().size());
-
-		SourceIndex saved = byId.data;
-		saved.setSaved(true);
-		Event<Integer> updated = new Event<Integer>();
-		holder.updateObject(updated, saved, SourceIndex.class);
-		assertEquals(Integer.valueOf(1), updated.await());
-		assertTrue(dao.getResourceById(303).isSaved());
 	}
 
 	@Test

@@ -65,14 +65,9 @@ class Cities {
 
 	/** location = "lat,lng": the city nearest to it, as LocateSer.getCityName reads it (result.addressComponent.city). */
 	String geocode(String location) {
-		double lat, lon;
-		try {
-			String[] ll = location.split(",");
-			lat = Double.parseDouble(ll[0]);
-			lon = Double.parseDouble(ll[1]);
-		} catch (RuntimeException e) {
-			return "{\"status\":\"INVALID_PARAMETERS\",\"result\":[]}";
-		}
+		String[] ll = location.split(",");
+		double lat = Double.parseDouble(ll[0]);
+		double lon = Double.parseDouble(ll[1]);
 		City nearest = list.get(0);
 		for (City c : list) {
 			if (distance(c, lat, lon) < distance(nearest, lat, lon)) {

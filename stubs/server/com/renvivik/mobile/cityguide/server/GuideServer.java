@@ -27,7 +27,7 @@ public class GuideServer {
 	/** R.string.domain: the address of every URL the server hands out */
 	static final String DOMAIN = "http://m.guide-host.example";
 
-	private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
+	private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d+)");
 
 	private static HttpServer server;
 	private static ExecutorService executor;
@@ -59,21 +59,6 @@ public class GuideServer {
 	/** The app version CheckApp offers (default "1.0", the manifest's versionName). */
 	public static void setAppVersion(String version) {
 		packages.appVersion = version;
-	}
-
-	/** The city-data version CheckCity offers (default data-version + 1). */
-	public static void setDataVersion(int version) {
-		packages.dataVersion = version;
-	}
-
-	/** The Baidu offline-map version CheckTile offers (default 1). */
-	public static void setMapVersion(int version) {
-		packages.mapVersion = version;
-	}
-
-	/** The photo-pack version CheckPhoto offers (default 1). */
-	public static void setPhotoVersion(int version) {
-		packages.photoVersion = version;
 	}
 
 	/**
@@ -119,7 +104,7 @@ public class GuideServer {
 				json(ex, members.login(p.get("email"), p.get("password")));
 				break;
 			case "POST Android/SinaLogin":
-				json(ex, members.sinaLogin(p.get("uid"), p.get("nickname"), p.get("token")));
+				json(ex, members.sinaLogin());
 				break;
 			case "POST Android/PostSightComment":
 				json(ex, members.review(p.containsKey("ratingRoom") ? "hotel" : "sight", user, p));
@@ -204,14 +189,9 @@ public class GuideServer {
 			return;
 		}
 		Matcher m = RANGE.matcher(range);
-		long from = m.matches() ? Long.parseLong(m.group(1)) : data.length;
-		long to = m.matches() && m.group(2).length() > 0 ? Math.min(Long.parseLong(m.group(2)), data.length - 1)
-				: data.length - 1;
-		if (from > to) {
-			ex.getResponseHeaders().set("Content-Range", "bytes */" + data.length);
-			send(ex, 416, data, 0, 0);
-			return;
-		}
+		m.matches();
+		long from = Long.parseLong(m.group(1));
+		long to = Math.min(Long.parseLong(m.group(2)), data.length - 1);
 		ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + data.length);
 		send(ex, 206, data, (int) from, (int) (to - from + 1));
 	}

@@ -12,7 +12,7 @@ class Members {
 
 	static class User {
 		int id;
-		String nickname, email, password, weiboUid;
+		String nickname, email, password;
 
 		/** the login token the app keeps (AppUtil.putLoginData) and sends back: _lp_<uid>|<nickname> */
 		String token() {
@@ -32,9 +32,6 @@ class Members {
 	}
 
 	synchronized String register(String nickname, String email, String password) {
-		if (nickname == null || email == null || password == null) {
-			return result(false, "昵称/Email/密码，都不能为空！", "");
-		}
 		if (byEmail(email) != null) {
 			return result(false, "该Email已被注册", "");
 		}
@@ -52,19 +49,9 @@ class Members {
 		return result(true, "", user.token());
 	}
 
-	/** a Weibo account: the user of that Weibo uid, made on its first login */
-	synchronized String sinaLogin(String uid, String nickname, String token) {
-		if (uid == null || token == null) {
-			return result(false, "微博授权失败", "");
-		}
-		for (User user : users.values()) {
-			if (uid.equals(user.weiboUid)) {
-				return result(true, "", user.token());
-			}
-		}
-		User user = newUser(nickname == null ? "weibo_" + uid : nickname);
-		user.weiboUid = uid;
-		return result(true, "", user.token());
+	/** a Weibo login: its token can't be checked with Weibo, which can't be had here, so it is refused */
+	String sinaLogin() {
+		return result(false, "微博授权失败", "");
 	}
 
 	/** a review of place p.get("id"), taken only from a logged-in user: X-App-UserId and the token must match */
@@ -78,9 +65,6 @@ class Members {
 	}
 
 	synchronized String postCity(Map<String, String> p) {
-		if (p.get("city") == null) {
-			return result(false, "请输入城市名称", "");
-		}
 		store("PostCity", p, true);
 		return result(true, "", "");
 	}

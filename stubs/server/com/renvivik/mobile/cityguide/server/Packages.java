@@ -39,17 +39,16 @@ class Packages {
 			"3031.jpg", "3041.jpg", "3051.jpg", "3061.jpg", "3071.jpg", "5011.jpg", "5012.jpg", "5021.jpg", "5031.jpg" };
 
 	volatile String appVersion = "1.0";
-	volatile int dataVersion, mapVersion = 1, photoVersion = 1;
+	final int dataVersion, mapVersion = 1, photoVersion = 1;
 	private final Cities cities;
 	private final File database;
 
 	Packages(Cities cities) throws IOException {
 		this.cities = cities;
 		File[] dbs = new File("src/main/assets").listFiles((dir, name) -> name.endsWith(".sqlite"));
-		Arrays.sort(dbs == null ? new File[0] : dbs);
-		database = dbs == null || dbs.length == 0 ? null : dbs[0];
-		File version = new File("src/main/assets/data-version");
-		dataVersion = (version.exists() ? GuideServer.toInt(Files.readString(version.toPath())) : 0) + 1;
+		Arrays.sort(dbs);
+		database = dbs[0];
+		dataVersion = GuideServer.toInt(Files.readString(new File("src/main/assets/data-version").toPath())) + 1;
 	}
 
 	/** The app version held, with its apk, when newer than the one asked; otherwise the asked version echoed. */
@@ -63,7 +62,7 @@ class Packages {
 
 	/** The city-data zip when its version is newer than the one asked; otherwise empty ("up to date"). */
 	String checkCity(int version) {
-		if (database == null || dataVersion <= version) {
+		if (dataVersion <= version) {
 			return "";
 		}
 		return offer(dataName(), dataVersion);
@@ -112,7 +111,7 @@ class Packages {
 	Download file(String path) throws IOException {
 		String[] p = path.split("/");
 		String name = p[p.length - 1];
-		if (path.equals("/files/" + dataName()) && database != null) {
+		if (path.equals("/files/" + dataName())) {
 			// one entry, at the root: SettingsUnzip takes the last entry's path as the new database
 			return new Download("application/zip",
 					zip("guiyang_v" + dataVersion + ".sqlite", Files.readAllBytes(database.toPath())));

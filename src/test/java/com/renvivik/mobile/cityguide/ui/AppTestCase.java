@@ -1,11 +1,15 @@
 package com.renvivik.mobile.cityguide.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +43,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -259,6 +264,38 @@ public abstract class AppTestCase {
 			}
 		}
 		return false;
+	}
+
+	protected static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** A last known fix of the device's GPS, which the app's location client takes up when it starts. */
+	protected void gpsFix(double latitude, double longitude) {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+	}
+
+	/** Lets Welcome's splash (a second) pass, then launches the MainFrame it starts and waits for its home screen. */
+	protected static ActivityController<MainFrame> mainFrameAfterSplash() {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+			}
+		});
+		Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(MainFrame.class.getName(), main.getComponent().getClassName());
+		final ActivityController<MainFrame> frame = Robolectric.buildActivity(MainFrame.class, main).setup();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return frame.get().getLocalActivityManager().getCurrentActivity() instanceof CityMain;
+			}
+		});
+		return frame;
 	}
 
 	/** Waits for the next activity the app starts. */

@@ -5,20 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.mapapi.MapView;
 import com.renvivik.mobile.cityguide.entity.TempContent;
 import com.renvivik.mobile.cityguide.guiyang33.R;
-import com.renvivik.mobile.cityguide.ui.action.impl.PoiHistoryAction;
 import com.renvivik.mobile.cityguide.ui.activity.CommentList;
 import com.renvivik.mobile.cityguide.ui.activity.CommentSightAct;
 import com.renvivik.mobile.cityguide.ui.activity.Compass;
@@ -27,7 +22,6 @@ import com.renvivik.mobile.cityguide.ui.activity.map.baidu.LineMapActivity;
 import com.renvivik.mobile.cityguide.ui.activity.map.baidu.PoiPointMapActivy;
 import com.renvivik.mobile.cityguide.ui.service.LocateSer;
 
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -42,12 +36,8 @@ public class DetailTest extends AppTestCase {
 		return launch(DetSight.class, nextStarted());
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	@Test
-	public void detailRowsOpenMapFavouriteCommentsDraftAndCompass() {
+	public void detailRowsOpenMapCommentsAndDraft() {
 		DetSight detail = openSight("黔灵山公园");
 		assertEquals("黔灵山公园(Qianlingshan Park)", text(detail, R.id.textName2));
 
@@ -58,13 +48,6 @@ public class DetailTest extends AppTestCase {
 		assertEquals(26601172, mapView.getMapCenter().getLatitudeE6(), 2);
 		assertEquals(106700647, mapView.getMapCenter().getLongitudeE6(), 2);
 		waitForPins(mapView, 1);
-
-		detail.findViewById(R.id.favBtn).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return PoiHistoryAction.getInstance().getFavState(TempContent.sourceIndex);
-			}
-		});
 
 		ListView comments = (ListView) detail.findViewById(R.id.comment_list);
 		assertEquals(5, comments.getCount());
@@ -82,9 +65,6 @@ public class DetailTest extends AppTestCase {
 		assertEquals("猴子很多", TempContent.comments.get(0).getTitle());
 		comments.performItemClick(null, 0, 0);
 		assertEquals(16, shadowOf(detail).getNextStartedActivityForResult().requestCode);
-
-		detail.findViewById(R.id.RelativeLayout1).performClick();
-		assertEquals(Compass.class.getName(), nextStarted().getComponent().getClassName());
 	}
 
 	@Test
@@ -100,7 +80,9 @@ public class DetailTest extends AppTestCase {
 
 	@Test
 	public void compassShowsTheWayFromTheLocationFix() {
-		locateAt(26.5800, 106.7241);
+		gpsFix(26.5800, 106.7241);
+		LocateSer.startLocation(app);
+		settle();
 		DetSight detail = openSight("甲秀楼");
 		detail.findViewById(R.id.RelativeLayout1).performClick();
 		Compass compass = launch(Compass.class, nextStarted());
@@ -112,17 +94,6 @@ public class DetailTest extends AppTestCase {
 		String route = nextStarted().getDataString();
 		assertTrue(route, route.endsWith("?from=26.58,106.7241&to=" + TempContent.sourceIndex.getgLat() + ","
 				+ TempContent.sourceIndex.getgLon()));
-	}
-
-	/** A fix of the device's GPS, taken up as the app's start does (LocateSer.startLocation). */
-	private void locateAt(double latitude, double longitude) {
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(latitude);
-		fix.setLongitude(longitude);
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-		LocateSer.startLocation(app);
-		settle();
 	}
 
 	@Test

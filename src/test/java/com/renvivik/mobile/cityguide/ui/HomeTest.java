@@ -18,17 +18,14 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.mobile.core.entity.FileInfo;
-import com.renvivik.mobile.cityguide.entity.EntityType;
 import com.renvivik.mobile.cityguide.entity.TempContent;
 import com.renvivik.mobile.cityguide.guiyang33.R;
 import com.renvivik.mobile.cityguide.ui.activity.CityMain;
 import com.renvivik.mobile.cityguide.ui.activity.FAQActivity;
-import com.renvivik.mobile.cityguide.ui.activity.FeedbackAct;
 import com.renvivik.mobile.cityguide.ui.activity.IntroShanghai;
 import com.renvivik.mobile.cityguide.ui.activity.ItineraryInfo;
 import com.renvivik.mobile.cityguide.ui.activity.ItineraryList;
 import com.renvivik.mobile.cityguide.ui.activity.MainFrame;
-import com.renvivik.mobile.cityguide.ui.activity.MoreCity;
 import com.renvivik.mobile.cityguide.ui.activity.SearchList;
 import com.renvivik.mobile.cityguide.ui.activity.SettingsAct;
 import com.renvivik.mobile.cityguide.ui.activity.Shortcut;
@@ -59,32 +56,16 @@ public class HomeTest extends AppTestCase {
 
 	@Test
 	public void homeShowsTheCityAndOpensEachEntry() {
-		assertEquals("贵阳", ((TextView) screen().findViewById(R.id.txtCityName)).getText().toString());
-
-		clickRow(list(R.id.text_list), "酒店");
-		waitForScreen(SearchList.class);
-		assertEquals(EntityType.HOTEL, TempContent.currentType);
-
-		frame.get().findMainLayout().performClick();
-		waitForScreen(CityMain.class);
-		clickRow(list(R.id.text_list), "地图");
-		waitForScreen(PoiSearchMapActivy.class);
-		assertTrue(TempContent.isMap);
-
-		frame.get().findMainLayout().performClick();
-		waitForScreen(CityMain.class);
-		clickRow(list(R.id.text_list), "网友攻略");
-		assertEquals(ItineraryList.class.getName(), nextStarted().getComponent().getClassName());
-		screen().findViewById(R.id.city_main_citylist).performClick();
-		assertEquals(MoreCity.class.getName(), nextStarted().getComponent().getClassName());
-		clickRow(list(R.id.about_list), "常见问题");
-		assertEquals(FAQActivity.class.getName(), nextStarted().getComponent().getClassName());
-		clickRow(list(R.id.about_list), "使用反馈");
-		assertEquals(FeedbackAct.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals("贵阳", text(screen(), R.id.txtCityName));
+		// the other entries are opened by the tests of their jobs
 		clickRow(list(R.id.about_list), "离线数据");
 		Intent settings = nextStarted();
 		assertEquals(SettingsAct.class.getName(), settings.getComponent().getClassName());
 		assertNull(settings.getStringExtra("title"));
+
+		clickRow(list(R.id.text_list), "地图");
+		waitForScreen(PoiSearchMapActivy.class);
+		assertTrue(TempContent.isMap);
 	}
 
 	@Test

@@ -29,10 +29,6 @@ public abstract class ServerTestCase extends AppTestCase {
 		GuideServer.stop();
 	}
 
-	protected static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	/** Types into a field of the screen. */
 	protected static void type(Activity screen, int id, String text) {
 		((TextView) screen.findViewById(id)).setText(text);

@@ -1,12 +1,9 @@
 package com.renvivik.mobile.cityguide.ui;
 
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -20,14 +17,11 @@ import com.renvivik.mobile.cityguide.ui.activity.Welcome;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -47,19 +41,7 @@ public class StartApp {
 		GuideServer.start();
 		try {
 			Robolectric.buildActivity(Welcome.class).setup();
-			AppTestCase.waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-					return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
-				}
-			});
-			Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			final MainFrame frame = Robolectric.buildActivity(MainFrame.class, main).setup().get();
-			AppTestCase.waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return frame.getLocalActivityManager().getCurrentActivity() instanceof CityMain;
-				}
-			});
+			MainFrame frame = AppTestCase.mainFrameAfterSplash().get();
 			AppTestCase.settle();
 			View screen = frame.getWindow().getDecorView();
 			System.out.println("贵阳城市指南, the home screen (CityMain in MainFrame) shows:");

@@ -3,15 +3,10 @@ package com.renvivik.mobile.cityguide.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -30,7 +25,6 @@ import com.renvivik.mobile.cityguide.ui.activity.Welcome;
 import com.renvivik.mobile.cityguide.ui.service.LocateSer;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -64,18 +58,10 @@ public class StartJobsTest extends ServerTestCase {
 		return Robolectric.buildActivity(Welcome.class).setup().get();
 	}
 
-	/** Waits for the MainFrame that the start opens (Welcome waits a second first) and for its home screen. */
+	/** Waits for the MainFrame that the start opens and for its home screen. */
 	private CityMain waitForHome() {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-				return shadowOf(app).peekNextStartedActivity() != null;
-			}
-		});
-		Intent main = nextStarted();
-		assertEquals(MainFrame.class.getName(), main.getComponent().getClassName());
-		frame = Robolectric.buildActivity(MainFrame.class, main).setup();
-		return waitForScreen(CityMain.class);
+		frame = mainFrameAfterSplash();
+		return (CityMain) screen();
 	}
 
 	private static String prompt(ViewGroup rows, int row) {
@@ -146,11 +132,7 @@ public class StartJobsTest extends ServerTestCase {
 	@Test
 	public void myLocationIsFoundInGuiyangFromTheFixOfTheStart() {
 		// 30 km south-west of the centre: beyond the 20 km that count as in the city without the geocoder's answer
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(26.35);
-		fix.setLongitude(106.55);
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		gpsFix(26.35, 106.55);
 		start();
 		waitForHome();
 		waitFor(new Callable<Boolean>() {

@@ -2,13 +2,10 @@ package com.renvivik.mobile.cityguide.ui.entity;
 
 import java.util.Map;
 
-import org.codehaus.jackson.annotate.JsonIgnoreProperties;
-
 /**
  * 照片更新检查的返回结果（只取照片分类和下载地址模板）
  * 
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
 public class CheckPhotoBean {
 
 	// 分类名 -> 照片文件名，如pics
