@@ -184,6 +184,9 @@ public class AccountJobsTest extends ServerTestCase {
 	public void feedbackWaitsForTheNetworkAndIsSent() {
 		clickRow((ListView) screen().findViewById(R.id.about_list), "使用反馈");
 		FeedbackAct feedback = launch(FeedbackAct.class, nextStarted());
+		// an empty feedback says what is missing and is not sent
+		feedback.findViewById(R.id.g_head_top_but).performClick();
+		assertEquals("反馈内容不能为空！", ShadowToast.getTextOfLatestToast());
 		type(feedback, R.id.feed_content, "希望增加更多小吃店的介绍");
 		type(feedback, R.id.feed_email, "xiaoming@example.com");
 		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

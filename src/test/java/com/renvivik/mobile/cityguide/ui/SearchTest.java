@@ -104,6 +104,9 @@ public class SearchTest extends AppTestCase {
 		comeBack();
 		waitForCount("贵阳2家餐馆|筛选条件：花溪区");
 		assertEquals(2, ((HeaderViewListAdapter) list.getResourceListView().getAdapter()).getWrappedAdapter().getCount());
+		// the next home entry lists all its places again
+		openList("酒店", 6);
+		waitForCount("贵阳排名前6家酒店");
 	}
 
 	@Test

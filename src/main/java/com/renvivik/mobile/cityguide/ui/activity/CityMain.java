@@ -98,6 +98,7 @@ public class CityMain extends DefaultActivity {
 					startActivity(new Intent(CityMain.this, ItineraryList.class));
 					return;
 				}
+				TempContent.initFilters();
 				TempContent.currentType = DISCOVERY_TYPES[position];
 				TempContent.isMap = EntityType.MAP.equals(DISCOVERY_TYPES[position]);
 				MainFrame.goListOrMap();

@@ -117,6 +117,8 @@ public class FeedbackAct extends PostActBase {
 		extraValue = String.valueOf(2);
 		if (!TextUtils.isEmpty(content) && content.length() > 0) {
 			isOk = true;
+		} else {
+			this.errorStr = "反馈内容不能为空！";
 		}
 		return isOk;
 	}
