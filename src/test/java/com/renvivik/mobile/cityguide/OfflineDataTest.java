@@ -57,6 +57,7 @@ public class OfflineDataTest {
 		TempContent.isMap = false;
 		TempContent.isBaiDu = true;
 		TempContent.initFilters();
+		TempContent.resetLongLatSpan();
 		assertTrue(TempContent.initOfflineDB(context));
 	}
 
