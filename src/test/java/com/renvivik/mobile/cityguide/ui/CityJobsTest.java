@@ -81,12 +81,14 @@ public class CityJobsTest extends ServerTestCase {
 		});
 		assertNull(city(cities, "贵阳"));
 		city(cities, "遵义").performClick();
+		// done: the rate reads 100% and, with the download no longer under way, is hidden; the screen has shown it
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return ((TextView) city(cities, "遵义").findViewById(R.id.tvRate)).getText().toString().equals("100%");
+				TextView rate = (TextView) city(cities, "遵义").findViewById(R.id.tvRate);
+				return rate.getText().toString().equals("100%") && rate.getVisibility() == View.GONE
+						&& more.findViewById(R.id.more_load_rl).getVisibility() == View.VISIBLE;
 			}
 		});
-		settle();
 		city(cities, "遵义").performClick();
 		Intent install = nextStarted();
 		File apk = new File(TempContent.APK_PATH + "CityGuide_52.apk");

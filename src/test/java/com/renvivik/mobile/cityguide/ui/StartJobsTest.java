@@ -103,6 +103,11 @@ public class StartJobsTest extends ServerTestCase {
 		clickRow((ListView) waitForHome().findViewById(R.id.about_list), "离线数据");
 		SettingsAct settings = launch(SettingsAct.class, nextStarted());
 		final ViewGroup rows = (ViewGroup) settings.findViewById(R.id.setting_download_lay);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !(prompt(rows, 0) + prompt(rows, 1) + prompt(rows, 2)).contains("检查更新中");
+			}
+		});
 		for (int i = 0; i < 3; i++) {
 			assertEquals("有可用更新", prompt(rows, i));
 			rows.getChildAt(i).findViewById(R.id.imageView1).performClick();
