@@ -17,7 +17,7 @@ public class BaseWebView extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		init();
-		if (gWebView != null && gUrl != null && (gUrl.contains("http:")
+		if (gWebView != null && gUrl != null && (gUrl.contains("http:") || gUrl.contains("https:")
 				|| gUrl.contains("file://"))) {
 			Tools.setWebView(BaseWebView.this, gWebView, gUrl);
 		}

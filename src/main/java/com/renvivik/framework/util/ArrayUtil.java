@@ -26,7 +26,7 @@ public class ArrayUtil {
         HashMap<String, Boolean> hmp = new HashMap<String, Boolean>();
         String tmp = str;
         tmp = tmp.replace("{", "").trim().replace("}", "").trim();
-        if (tmp.contains(",")) {
+        if (tmp.contains("=")) {
             String[] hmplist = tmp.split(",");
             for (String s : hmplist) {
                 String[] hmpstrlist = s.split("=");
@@ -46,7 +46,7 @@ public class ArrayUtil {
         HashMap<String, Integer> hmp = new HashMap<String, Integer>();
         String tmp = str;
         tmp = tmp.replace("{", "").trim().replace("}", "").trim();
-        if (tmp.contains(",")) {
+        if (tmp.contains("=")) {
             String[] hmplist = tmp.split(",");
             for (String s : hmplist) {
                 String[] hmpstrlist = s.split("=");
@@ -66,7 +66,7 @@ public class ArrayUtil {
         HashMap<String, String> hmp = new HashMap<String, String>();
         String tmp = str;
         tmp = tmp.replace("{", "").trim().replace("}", "").trim();
-        if (tmp.contains(",")) {
+        if (tmp.contains("=")) {
             String[] hmplist = tmp.split(",");
             for (String s : hmplist) {
                 String[] hmpstrlist = s.split("=");

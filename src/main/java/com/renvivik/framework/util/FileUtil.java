@@ -71,6 +71,10 @@ public class FileUtil {
       output.flush();
     } catch (IOException e) {
       e.printStackTrace();
+      if (file != null) {
+        file.delete();
+      }
+      file = null;
     } finally {
       if (output != null) {
         try {

@@ -71,7 +71,7 @@ public class HttpUtil {
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
-            return 0;
+            return -1;
         } catch (HttpHostConnectException e) {
             return -2;
         } catch (ConnectException e) {
@@ -82,7 +82,7 @@ public class HttpUtil {
             return -2;
         } catch (IOException e) {
             e.printStackTrace();
-            return 0;
+            return -1;
         } finally {
             if (inputStream != null)
                 try {

@@ -94,7 +94,7 @@ public class Tools {
 		FileChannel out = null;
 		File srcFile = new File(srcFileStr);
 		File destDir = new File(destDirStr);
-		long copySizes = 0;
+		long copySizes = -1;
 		if (!srcFile.exists()) {
 			System.out.println("源文件不存在");
 			return -1;
@@ -119,6 +119,13 @@ public class Tools {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (in != null) in.close();
+					if (out != null) out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		return copySizes;
@@ -276,6 +283,8 @@ public class Tools {
 					break;
 				}
 			}
+			input.close();
+			pp.destroy();
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
@@ -351,7 +360,7 @@ public class Tools {
 			int netSubtype = info.getSubtype();
 		    if (netType == ConnectivityManager.TYPE_WIFI) {
 		        netStatus = info.isConnected();
-		    }else if (netType == ConnectivityManager.TYPE_MOBILE &&	netSubtype == TelephonyManager.NETWORK_TYPE_UMTS && !mTelephony.isNetworkRoaming()) {
+		    }else if (netType == ConnectivityManager.TYPE_MOBILE &&	netSubtype != TelephonyManager.NETWORK_TYPE_UNKNOWN && netSubtype != TelephonyManager.NETWORK_TYPE_GPRS && netSubtype != TelephonyManager.NETWORK_TYPE_EDGE && netSubtype != TelephonyManager.NETWORK_TYPE_CDMA && netSubtype != TelephonyManager.NETWORK_TYPE_1xRTT && netSubtype != TelephonyManager.NETWORK_TYPE_IDEN && netSubtype != TelephonyManager.NETWORK_TYPE_GSM && !mTelephony.isNetworkRoaming()) {
 		        netStatus = info.isConnected();
 		    }
 		}
@@ -437,7 +446,7 @@ public class Tools {
         WebSettings webSettings = webView.getSettings();
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);  // 不使用缓存
         webSettings.setBuiltInZoomControls(false);  //设定支持缩放 
-        webSettings.setJavaScriptEnabled(true);  //启用JS脚本
+        webSettings.setJavaScriptEnabled(url.startsWith("file://"));  //启用JS脚本(只对本地页面, 网上的页面不能调用javatojs)
         webView.addJavascriptInterface(activity,"javatojs");  //供JS调用
         //设置WebChromeClient
         webView.setWebChromeClient(new WebChromeClient() {
@@ -456,6 +465,7 @@ public class Tools {
         webView.setWebViewClient(new WebViewClient() {
             @Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                view.getSettings().setJavaScriptEnabled(url.startsWith("file://"));
                 view.loadUrl(url);
                 return true;
 			}
@@ -503,6 +513,7 @@ public class Tools {
 		PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 		PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.FULL_WAKE_LOCK, "Gank");
 		wl.acquire();
+		wl.release();  //屏幕已点亮, 之后按系统设置自动熄屏
 		KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
 		KeyguardManager.KeyguardLock kl = km.newKeyguardLock("KUnLock");
 		kl.disableKeyguard();

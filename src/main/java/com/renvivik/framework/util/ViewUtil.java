@@ -19,6 +19,7 @@ public class ViewUtil{
 		LayoutInflater factory = LayoutInflater.from(context);
 		View vLoading = factory.inflate(R.layout.g_loading_text, null);
 		if(vLoading!=null){
+			if(dialog!=null && dialog.isShowing())dialog.cancel();
 			dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
 			dialog.setContentView(vLoading);
 			

@@ -1,11 +1,16 @@
 package com.renvivik.mobile.cityguide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.mobile.core.dao.tempdata.ITempDaoHolder;
 import com.mobile.core.entity.FileInfo;
@@ -14,10 +19,17 @@ import com.mobile.core.entity.JsonUtil;
 import com.mobile.core.entity.StaticContent;
 import com.mobile.core.event.IDataEvent;
 import com.mobile.core.module.ModuleManager;
+import com.renvivik.framework.util.ArrayUtil;
+import com.renvivik.framework.util.FileUtil;
+import com.renvivik.framework.util.HttpUtil;
+import com.renvivik.framework.util.Tools;
+import com.renvivik.mobile.cityguide.server.GuideServer;
 import com.renvivik.mobile.cityguide.ui.entity.IZip4Thread;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -31,9 +43,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPowerManager;
 
 /**
- * The rules of the app's framework that the jobs rest on: the thread proxy of Plugin, the temp store, bean JSON.
+ * The rules of the app's framework that the jobs rest on: the thread proxy of Plugin, the temp store, bean JSON, the
+ * photo downloads' result codes and the helpers of framework.util.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkRulesTest {
@@ -100,6 +115,48 @@ public class FrameworkRulesTest {
 		assertEquals(Integer.valueOf(100), back.getRatio());
 		assertEquals(Integer.valueOf(2), back.getOldVersion());
 		assertEquals("guiyang.sqlite", back.getFileName());
+	}
+
+	@Test
+	public void aDownloadThatFailsIsNotReportedAsDoneAndLeavesNoFile() throws Exception {
+		String dir = folder.getRoot() + "/pics/";
+		GuideServer.start();
+		try {
+			assertEquals(-1, new HttpUtil().downFile("http://m.guide-host.example/pics/none.jpg", dir, null));
+		} finally {
+			GuideServer.stop();
+		}
+		assertEquals(-1, new HttpUtil().downFile("pics/1021.jpg", dir, null));
+		InputStream broken = new InputStream() {
+			int left = 3000;
+
+			public int read() throws IOException {
+				if (left-- <= 0) {
+					throw new IOException("connection reset");
+				}
+				return 1;
+			}
+		};
+		assertNull(new FileUtil().inputToFile(dir, "1021.jpg", broken));
+		assertFalse(new File(dir, "1021.jpg").exists());
+	}
+
+	@Test
+	public void helpersReadOnePairMapsWakeWithoutHoldingAndCountFastMobileNetworks() {
+		// a map string of one pair
+		assertEquals("{a=true}", ArrayUtil.hashMapStrBol("{a=true}").toString());
+		assertEquals("{a=1}", ArrayUtil.hashMapStrInt("{a=1}").toString());
+		assertEquals("{a=x}", ArrayUtil.hashMapStr("{a=x}").toString());
+		// waking the screen holds no wake lock afterwards
+		Tools.wake(RuntimeEnvironment.getApplication());
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		// a fast mobile network is one
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setBackgroundDataSetting(true);
+		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+		assertTrue(Tools.checkWifiOR3G(RuntimeEnvironment.getApplication()));
 	}
 
 	private static List<IData> get(ITempDaoHolder dao, IData query) {

@@ -11,12 +11,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.mobile.core.util.AppUtil;
+import com.renvivik.framework.activity.BaseWebView;
 import com.renvivik.mobile.cityguide.guiyang33.R;
 import com.renvivik.mobile.cityguide.server.GuideServer;
 import com.renvivik.mobile.cityguide.ui.activity.CommentHotelAct;
@@ -41,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * What a user sends under an account: J14 register, log in and out from the MainFrame menu (and the Sina login that
- * the stand-in of Umeng's sign-in refuses), J9 reviews of a sight, a hotel and a restaurant, J19 feedback.
+ * the stand-in of Umeng's sign-in refuses) with its agreement page, J9 reviews of a sight, a hotel and a restaurant, J19 feedback.
  */
 public class AccountJobsTest extends ServerTestCase {
 
@@ -130,6 +132,25 @@ public class AccountJobsTest extends ServerTestCase {
 			}
 		});
 		assertEquals("注销账户:小明", menu());
+	}
+
+	@Test
+	public void theAgreementOpensAndOnlyTheAppsOwnPagesRunScripts() {
+		tapMenu();
+		launch(LoginActivity.class, nextStarted()).findViewById(R.id.g_head_top_but).performClick();
+		launch(RegisterAct.class, nextStarted()).findViewById(R.id.reg_agree_txt).performClick();
+		WebView page = (WebView) launch(BaseWebView.class, nextStarted()).findViewById(R.id.webview);
+		assertEquals("file:///android_asset/agreement.html", shadowOf(page).getLastLoadedUrl());
+		assertTrue(page.getSettings().getJavaScriptEnabled());
+		// a link out of the app loads without scripts, which could reach the activity through javatojs
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://m.guide-host.example/");
+		assertEquals("http://m.guide-host.example/", shadowOf(page).getLastLoadedUrl());
+		assertFalse(page.getSettings().getJavaScriptEnabled());
+		// a secure address opens as a plain one does
+		Intent secure = new Intent(app, BaseWebView.class).putExtra("url", "https://m.guide-host.example/");
+		page = (WebView) launch(BaseWebView.class, secure).findViewById(R.id.webview);
+		assertEquals("https://m.guide-host.example/", shadowOf(page).getLastLoadedUrl());
+		assertFalse(page.getSettings().getJavaScriptEnabled());
 	}
 
 	@Test
