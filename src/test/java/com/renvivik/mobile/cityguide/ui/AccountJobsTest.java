@@ -202,7 +202,7 @@ public class AccountJobsTest extends ServerTestCase {
 	}
 
 	@Test
-	public void feedbackWaitsForTheNetworkAndIsSent() {
+	public void feedbackWaitsForTheNetworkAndIsSent() throws Exception {
 		clickRow((ListView) screen().findViewById(R.id.about_list), "使用反馈");
 		FeedbackAct feedback = launch(FeedbackAct.class, nextStarted());
 		// an empty feedback says what is missing and is not sent
@@ -219,6 +219,11 @@ public class AccountJobsTest extends ServerTestCase {
 		assertTrue(GuideServer.received("Feedback").isEmpty());
 
 		shadowOf(connectivity).setActiveNetworkInfo(network);
+		// the server out of reach: the send fails and offers the retry again
+		GuideServer.stop();
+		answer(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("提交失败！/请检查你的网络链接！", waitForDialog());
+		GuideServer.start();
 		answer(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("发送成功谢谢反馈！", waitForDialog());
 		Map<String, String> sent = GuideServer.received("Feedback").get(0);

@@ -3,10 +3,12 @@ package com.renvivik.mobile.cityguide.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -30,7 +32,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -120,5 +124,11 @@ public class CityJobsTest extends ServerTestCase {
 		Map<String, String> asked = GuideServer.received("PostCity").get(0);
 		assertEquals("拉萨", asked.get("city"));
 		assertEquals(app.getPackageName(), asked.get("bundle"));
+		// leaving the screen takes its letter overlay off the window
+		View overlay = ReflectionHelpers.getField(more, "overlay");
+		ShadowWindowManagerImpl window = Shadow.extract(more.getSystemService(Context.WINDOW_SERVICE));
+		assertTrue(window.getViews().contains(overlay));
+		ReflectionHelpers.callInstanceMethod(more, "performDestroy");
+		assertFalse(window.getViews().contains(overlay));
 	}
 }

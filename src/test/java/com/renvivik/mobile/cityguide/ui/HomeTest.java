@@ -100,9 +100,12 @@ public class HomeTest extends AppTestCase {
 		clickRow(rows, "贵阳美食地图：从早餐到夜宵");
 		Intent article = nextStarted();
 		assertFalse(article.getBooleanExtra("FavState", true));
+		// a reader's comment is shown as the text it is, not read as the page's markup
+		TempContent.itinerary.setComments("[{\"nickname\":\"馋猫\",\"content\":\"人均<30元，<b>很划算</b>\"}]");
 		ItineraryInfo info = launch(ItineraryInfo.class, article);
 		String html = shadowOf((WebView) info.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("贵阳美食地图：从早餐到夜宵") && html.contains("吃货小王"));
+		assertTrue(html, html.contains("人均&lt;30元，&lt;b&gt;很划算&lt;/b&gt;"));
 	}
 
 	@Test

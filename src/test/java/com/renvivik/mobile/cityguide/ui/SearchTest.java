@@ -1,6 +1,7 @@
 package com.renvivik.mobile.cityguide.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,10 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.GeoPoint;
 import com.baidu.mapapi.MapView;
+import com.mobile.core.entity.FilterInfo;
+import com.mobile.core.entity.OperatorType;
+import com.renvivik.mobile.cityguide.entity.EntityType;
+import com.renvivik.mobile.cityguide.entity.TempContent;
 import com.renvivik.mobile.cityguide.guiyang33.R;
 import com.renvivik.mobile.cityguide.ui.activity.DetHotel;
 import com.renvivik.mobile.cityguide.ui.activity.DetMerchant;
@@ -95,8 +100,11 @@ public class SearchTest extends AppTestCase {
 	@Test
 	public void areaFilterNarrowsTheRestaurants() {
 		SearchList list = openList("餐馆", 7);
+		// a hotel category chosen before is not a filter of the restaurants
+		TempContent.putFilterInfo(EntityType.CATEGORY, new FilterInfo("typeNames", OperatorType.LIKE, "豪华酒店%"));
 		list.findViewById(R.id.btnFilter).performClick();
 		FilterCondition filter = launch(FilterCondition.class, nextStarted());
+		assertFalse(TempContent.getFilters().containsKey(EntityType.CATEGORY));
 		clickRow((ListView) filter.findViewById(R.id.filter_loc_lv), "区域选择");
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
 		filter.findViewById(R.id.g_head_top_but).performClick();

@@ -24,7 +24,15 @@ import com.renvivik.mobile.cityguide.ui.activity.SettingsAct;
 import com.renvivik.mobile.cityguide.ui.activity.Welcome;
 import com.renvivik.mobile.cityguide.ui.service.LocateSer;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -95,6 +103,28 @@ public class StartJobsTest extends ServerTestCase {
 		});
 		assertEquals("home", GuideServer.received("PageLog").get(0).get("pageName"));
 		assertEquals("save_sight", GuideServer.received("EventLog").get(0).get("eventName"));
+	}
+
+	@Test
+	public void aVersionReplyThatIsNotJsonStillGoesHome() throws Exception {
+		// a network that answers every address with a page of its own, as a hotel's wifi login does
+		GuideServer.stop();
+		HttpServer portal = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
+		portal.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				byte[] page = "<html>请先登录</html>".getBytes(StandardCharsets.UTF_8);
+				exchange.sendResponseHeaders(200, page.length);
+				exchange.getResponseBody().write(page);
+				exchange.close();
+			}
+		});
+		portal.start();
+		try {
+			start();
+			assertEquals("贵阳", text(waitForHome(), R.id.txtCityName));
+		} finally {
+			portal.stop(0);
+		}
 	}
 
 	@Test

@@ -296,6 +296,7 @@ public class CommentHotelAct extends CommentBase {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				showFail("网络错误，请稍后再试");
 			}
 		}
 

@@ -246,6 +246,7 @@ public class CommentMerchAct extends CommentBase{
             catch (JSONException e)
             {
                 e.printStackTrace();
+                showFail("网络错误，请稍后再试");
             }
         }
     }

@@ -205,6 +205,7 @@ public class CommentSightAct extends CommentBase
             catch (JSONException e)
             {
                 e.printStackTrace();
+                showFail("网络错误，请稍后再试");
             }
         }
     }

@@ -78,6 +78,7 @@ public class FeedbackAct extends PostActBase {
 				Plugin.getHttp4CityGuide().feedBack(new IDataEvent<String>() {
 							@Override
 							public void onProcessFinish(int i, final String result) {
+								ViewUtil.closeLoading(activity);
 								if (!TextUtils.isEmpty(result)) {
 									PostResultBean posBean = new PostResultBean();
 									try {
@@ -94,6 +95,8 @@ public class FeedbackAct extends PostActBase {
 										e2.printStackTrace();
 									}
 
+								} else {
+									showFail();
 								}
 							}
 						}, bundle,version,content, mail	,extraValue,AppUtil.getPhoneAllInfo());

@@ -105,8 +105,8 @@ public class FilterCondition extends BaseActivity {
 					}
 				});
 
-		intitLocate();
 		initTypeList();
+		intitLocate();
 		initLayout();
 	}
 

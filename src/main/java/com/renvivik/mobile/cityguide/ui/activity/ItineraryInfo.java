@@ -2,6 +2,7 @@ package com.renvivik.mobile.cityguide.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.renvivik.framework.util.ViewUtil;
@@ -38,9 +39,9 @@ public class ItineraryInfo extends TotalActivity {
 
 		String txt = FileUtil.readFileAssets2String(this,
 				"itinerary-prefix.html");
-		txt = txt.replace("${title}", itinerary.getTitle());
-		txt = txt.replace("${author}", itinerary.getAuthor());
-		txt = txt.replace("${time}", itinerary.getPublishTime()).replace(
+		txt = txt.replace("${title}", TextUtils.htmlEncode(itinerary.getTitle()));
+		txt = txt.replace("${author}", TextUtils.htmlEncode(itinerary.getAuthor()));
+		txt = txt.replace("${time}", TextUtils.htmlEncode(itinerary.getPublishTime())).replace(
 				"${default_pic}","file:///android_asset/guide_default.png");
 		String intro = itinerary.getIntro();
 		intro = intro.replace("${pic}", "file://"+TempContent.APP_FILE
@@ -57,10 +58,10 @@ public class ItineraryInfo extends TotalActivity {
 			for (Comment comment : commentList) {
 				intro += "<div class='comment_box'>";
 				intro += "<span class='comment_author'>"
-						+ comment.getNickname() + "</span>";
-				intro += "<span class='comment_time'>" + comment.getwDate()
+						+ TextUtils.htmlEncode(String.valueOf(comment.getNickname())) + "</span>";
+				intro += "<span class='comment_time'>" + TextUtils.htmlEncode(String.valueOf(comment.getwDate()))
 						+ "</span>";
-				intro += "<div class='comment_content'>" + comment.getContent()
+				intro += "<div class='comment_content'>" + TextUtils.htmlEncode(String.valueOf(comment.getContent()))
 						+ "</div>";
 				intro += "</div>";
 			}

@@ -92,7 +92,7 @@ public class LoginActivity extends TotalActivity {
 					findEmailEt().setHint("请填写");
 					isDologin = false;
 				} else {
-					isDologin = true;
+					isDologin = password.length() > 0;
 				}
 			}
 		});
@@ -114,7 +114,7 @@ public class LoginActivity extends TotalActivity {
 					findPasswordEt().setHint("请填写");
 					isDologin = false;
 				} else {
-					isDologin = true;
+					isDologin = email.length() > 0;
 				}
 			}
 		});
@@ -149,11 +149,16 @@ public class LoginActivity extends TotalActivity {
 							try {
 								MobclickAgent.onEvent(LoginActivity.this, "login_weibo_succeed");
 								JSONObject result = new JSONObject(t);
+								if (!result.getBoolean("Success")) {
+									showFailedDlg(result.getString("Message"));
+									return;
+								}
 								String data = result.getString("Data");
 								AppUtil.putLoginData(data);
 								LoginActivity.this.finish();
 							} catch (JSONException e) {
 								e.printStackTrace();
+								showFailedDlg("网络访问失败");
 							}
 						}
 					}, uid, nickName, token);

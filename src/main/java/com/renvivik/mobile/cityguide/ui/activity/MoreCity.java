@@ -237,6 +237,12 @@ public class MoreCity extends BindingActivity {
 		windowManager.addView(overlay, lp);
 	}
 
+	@Override
+	protected void onDestroy() {
+		((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(overlay);
+		super.onDestroy();
+	}
+
 	String cityName;
 	private boolean isOk;
 	private String errorStr;

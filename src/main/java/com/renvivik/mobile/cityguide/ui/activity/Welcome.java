@@ -177,6 +177,7 @@ public class Welcome extends Activity {
                     }
                 }
                 initCityInfoHandler.sendEmptyMessage(0);
+                handlerThread.quit();
             }
         };
 
@@ -229,6 +230,7 @@ public class Welcome extends Activity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showMain();
                 }
             }
         }, currentVersion);

@@ -107,8 +107,10 @@ public abstract class TypeDialog extends Dialog {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event);
 		TempContent.removeFilterInfo(getType());
 		dismiss();
+		getHandler().sendEmptyMessage(0);
 		return true;
 	}
 

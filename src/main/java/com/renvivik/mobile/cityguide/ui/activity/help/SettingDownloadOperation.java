@@ -234,7 +234,7 @@ public abstract class SettingDownloadOperation {
 			Map<String, String> data = new HashMap<String, String>();
 			data.put("city", TempContent.getCityId().toString());
 			data.put("speed", Double.toString(Math.log10(speed)));
-			MobclickAgent.onEvent(context, eventId + "_" + contentType.name());
+			MobclickAgent.onEvent(context, eventId + "_" + contentType.name(), data);
 		}
 
 	}

@@ -218,7 +218,7 @@ public class SettingsHelp {
 		double x = 0;
 		int count = 0;
 		double completeSize = 0d;
-		for (int i = 0; i < downloadItem.values().size(); i++) {
+		for (int i : downloadItem.keySet()) {
 			if (downloadItem.get(i) != null) {
 				if (downloadItem.get(i).getRatio() > 0
 						&& downloadItem.get(i).getRatio() < 100) {
