@@ -54,6 +54,9 @@ public class ModuleManager {
 		@Override
 		public Object invoke(Object proxy, final Method method, final Object[] args)
 				throws Throwable {
+			if (method.getDeclaringClass() == Object.class) {
+				return method.getName().equals("equals") ? proxy == args[0] : method.invoke(this, args);
+			}
 			final Command command = method.getAnnotation(Command.class);
 
 			// 结果回调

@@ -106,7 +106,14 @@ public class FileUtil {
 	}
 
 	private static void copy(InputStream in, File file) throws IOException {
-		write(in, new FileOutputStream(file));
+		FileOutputStream out;
+		try {
+			out = new FileOutputStream(file);
+		} catch (IOException e) {
+			in.close();
+			throw e;
+		}
+		write(in, out);
 	}
 
 	private static void write(InputStream in, OutputStream out) throws IOException {

@@ -1,5 +1,6 @@
 package com.mobile.core.util;
 
+import java.nio.charset.Charset;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -14,7 +15,7 @@ public class StrUtil {
 	
 	public static boolean validateStrByLength(String strParameter, int limitLength){
 		int temp_int = 0;
-		byte[] b = strParameter.getBytes();
+		byte[] b = strParameter.getBytes(Charset.forName("GBK"));  //汉字两个字节
 		for (int i = 0; i < b.length; i++) {
 			if (b[i] >= 0) {
 				temp_int = temp_int + 1;
@@ -30,7 +31,7 @@ public class StrUtil {
 	}
 	
 	  public static boolean isEmail(String email) { 
-		  String emailPattern ="^([a-zA-Z0-9_-])+@([a-zA-Z0-9_-])+[.]([a-zA-Z0-9_-])+"; 
+		  String emailPattern ="^([a-zA-Z0-9_.-])+@([a-zA-Z0-9_-])+([.]([a-zA-Z0-9_-])+)+"; 
 		  return email.matches(emailPattern);
 	  }
 	  

@@ -55,11 +55,13 @@ public class ZipUtil {
 
 					if (!isSave)
 						continue;
+					if (tempDirName.indexOf(dirName) < 0)
+						continue;
 					tempDirName = tempDirName.substring(tempDirName.indexOf(dirName),tempDirName.length());
 				}
 
-				name = savedPath + tempDirName;
-				File file = new File(name);
+				File file = new File(baseDir, tempDirName);
+				name = file.getPath();
 				if (!isInside(baseDir, file)) {
 					throw new IOException("Zip entry is outside of the target directory: " + zipEntry.getName());
 				}
@@ -72,10 +74,13 @@ public class ZipUtil {
 						parent.mkdirs();
 					}
 					FileOutputStream fileOut = new FileOutputStream(file);
-					while ((readedBytes = zipIn.read(buf)) > 0) {
-						fileOut.write(buf, 0, readedBytes);
+					try {
+						while ((readedBytes = zipIn.read(buf)) > 0) {
+							fileOut.write(buf, 0, readedBytes);
+						}
+					} finally {
+						fileOut.close();
 					}
-					fileOut.close();
 					zipIn.closeEntry();
 				}
 			}

@@ -19,11 +19,15 @@ import com.mobile.core.entity.JsonUtil;
 import com.mobile.core.entity.StaticContent;
 import com.mobile.core.event.IDataEvent;
 import com.mobile.core.module.ModuleManager;
+import com.mobile.core.util.StrUtil;
+import com.mobile.core.util.ZipUtil;
 import com.renvivik.framework.util.ArrayUtil;
 import com.renvivik.framework.util.FileUtil;
 import com.renvivik.framework.util.HttpUtil;
 import com.renvivik.framework.util.Tools;
+import com.renvivik.mobile.cityguide.http.IHttp4CityGuide;
 import com.renvivik.mobile.cityguide.server.GuideServer;
+import com.renvivik.mobile.cityguide.ui.Plugin;
 import com.renvivik.mobile.cityguide.ui.entity.IZip4Thread;
 
 import java.io.File;
@@ -48,7 +52,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 
 /**
  * The rules of the app's framework that the jobs rest on: the thread proxy of Plugin, the temp store, bean JSON, the
- * photo downloads' result codes and the helpers of framework.util.
+ * photo downloads' result codes, the helpers of framework.util and of com.mobile.core.util.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkRulesTest {
@@ -157,6 +161,31 @@ public class FrameworkRulesTest {
 		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
 		assertTrue(Tools.checkWifiOR3G(RuntimeEnvironment.getApplication()));
+	}
+
+	@Test
+	public void coreProxiesStringsAndZipsFollowTheirRules() throws Exception {
+		// a proxy answers Object's own methods, as a log line or a set asks them
+		ITempDaoHolder dao = ModuleManager.getRunAsNewThreadInstance(ITempDaoHolder.class);
+		IHttp4CityGuide http = Plugin.getHttp4CityGuide();
+		assertTrue(dao.equals(dao) && http.equals(http) && !dao.equals(http));
+		assertEquals(dao.hashCode(), dao.hashCode());
+		assertTrue(dao.toString() != null && http.toString() != null);
+		// a nickname of ten Chinese characters is twenty letters long; a dotted address of a subdomain is an email
+		assertTrue(StrUtil.validateStrByLength("黔灵山公园甲秀楼青岩", 20));
+		assertTrue(StrUtil.isEmail("xiao.ming@mail.example.com"));
+		assertFalse(StrUtil.isEmail("xiaoming@example"));
+		// a folder of the archive goes into a target given without its last separator; what lies outside is left
+		File tiles = folder.newFile("tiles.zip");
+		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(tiles));
+		out.putNextEntry(new ZipEntry("Mapdata/"));
+		out.putNextEntry(new ZipEntry("Mapdata/a.dat"));
+		out.write(7);
+		out.putNextEntry(new ZipEntry("readme.txt"));
+		out.close();
+		ZipUtil.unZip(tiles.getPath(), folder.getRoot() + "/tiles", "Mapdata/");
+		assertTrue(new File(folder.getRoot(), "tiles/Mapdata/a.dat").isFile());
+		assertFalse(new File(folder.getRoot(), "tiles/readme.txt").exists());
 	}
 
 	private static List<IData> get(ITempDaoHolder dao, IData query) {

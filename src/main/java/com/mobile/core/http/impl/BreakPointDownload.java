@@ -59,6 +59,7 @@ public abstract class BreakPointDownload {
 			if ((httpResponse.getStatusLine().getStatusCode() == 200)) {
 				length = httpResponse.getEntity().getContentLength();
 			}
+			dhc.getConnectionManager().shutdown();
 		} catch (Exception e) {
 
 		}
@@ -159,6 +160,7 @@ public abstract class BreakPointDownload {
 					}
 					downLoadEvent.onFailed(0);
 				} else {
+					randomFile.close();
 					downLoadEvent.onFailed(0);
 				}
 			} catch (Exception e) {

@@ -48,13 +48,16 @@ public class HttpProxy implements InvocationHandler {
 	public Object invoke(Object proxy, final Method method, final Object[] args)
 			throws Throwable {
 
+		if (method.getDeclaringClass() == Object.class) {
+			return method.getName().equals("equals") ? proxy == args[0] : method.invoke(this, args);
+		}
 		final Map<String, Object> paraMap = new HashMap<String, Object>();
 		final Command4Http command = (Command4Http) method
 				.getAnnotation(Command4Http.class);
 
 		Annotation[][] annz = method.getParameterAnnotations();
 
-		for (int i = 0; i < args.length; i++) {
+		for (int i = 0; args != null && i < args.length; i++) {
 
 			if (args[i] == null || args[i].toString().length() <= 0) {
 				continue;
@@ -82,7 +85,7 @@ public class HttpProxy implements InvocationHandler {
 		final Handler eventHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				if (args[0] != null && args[0] instanceof IDataEvent) {
+				if (args != null && args[0] instanceof IDataEvent) {
 					@SuppressWarnings("unchecked")
 					IDataEvent<Object> dataEvent = (IDataEvent<Object>) args[0];
 					dataEvent.onProcessFinish(msg.what,msg.obj);
@@ -103,7 +106,8 @@ public class HttpProxy implements InvocationHandler {
 						url = urlHolder.processUrl(url);
 					}
 					s = command.method().compareTo(HttpMethod.POST) == 0 ? httpInvoker
-							.sendPost(url, paraMap) : httpInvoker.getString(url,paraMap);
+							.sendPost(url, paraMap) : command.method().compareTo(HttpMethod.POST_FILE) == 0 ? httpInvoker
+							.postImg(url, paraMap) : httpInvoker.getString(url,paraMap);
 				} catch (Exception e) {
 					s = null;
 					what = 1;

@@ -89,6 +89,7 @@ abstract class HttpService {
 			result = EntityUtils.toString(httpResponse.getEntity());
 		else
 			result = "";
+		dhc.getConnectionManager().shutdown();
 
 		return result;
 	}
@@ -137,6 +138,7 @@ abstract class HttpService {
 				result = EntityUtils.toString(httpResponse.getEntity());
 			else
 				result = "";
+			dhc.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = "";
