@@ -6,13 +6,16 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.Cursor;
 
+import com.mobile.core.dao.tempdata.TempSqlite;
 import com.mobile.core.entity.FilterInfo;
 import com.mobile.core.entity.MyGeoPoint;
 import com.mobile.core.entity.StaticContent;
 import com.mobile.core.util.FileUtil;
 import com.renvivik.mobile.cityguide.FrameworkRulesTest.Event;
 import com.renvivik.mobile.cityguide.dao.IOfflineDaoHolder;
+import com.renvivik.mobile.cityguide.dao.OfflineDataHelper;
 import com.renvivik.mobile.cityguide.dao.ResourceDao;
 import com.renvivik.mobile.cityguide.entity.EntityType;
 import com.renvivik.mobile.cityguide.entity.FilterInfoUtil;
@@ -20,6 +23,9 @@ import com.renvivik.mobile.cityguide.entity.TempContent;
 import com.renvivik.mobile.cityguide.test.DaoTestCase;
 import com.renvivik.mobile.cityguide.test.HttpTestCase;
 import com.renvivik.mobile.cityguide.ui.Plugin;
+import com.renvivik.mobile.cityguide.ui.activity.help.SqlQueryHelper;
+import com.renvivik.mobile.cityguide.ui.service.ComSer;
+import com.renvivik.mobile.cityguide.ui.service.DBSer;
 import com.renvivik.mobile.cityguide.vo.SourceIndex;
 
 import java.util.ArrayList;
@@ -80,6 +86,11 @@ public class OfflineDataTest {
 		Event<SourceIndex> byId = new Event<SourceIndex>();
 		holder.getResourceById(byId, 303);
 		assertEquals("丝娃娃小吃店", byId.await().getName());
+		// a line without a map position stays off the map, also as the second table chosen
+		OfflineDataHelper.getDataHelper().getWritableDatabase()
+				.execSQL("insert into sourceindex (id, tableName, name, `order`) values (403, 'line', '城区徒步', 3)");
+		assertEquals("[201, 202, 203, 204, 205, 206, 401, 402]",
+				ids(dao.getResourceByFilter(EntityType.MAP, 50L, TempContent.getFilters(), Arrays.asList("hotel", "line"))));
 	}
 
 	@Test
@@ -137,6 +148,21 @@ public class OfflineDataTest {
 		for (SourceIndex index : all) {
 			assertNotEquals(0, index.getOrder().intValue());
 		}
+	}
+
+	@Test
+	public void rawQueriesReadTheRowsAndColumnsAskedForAlsoEmptyOnes() {
+		// a city known by its Baidu coordinates alone is centred on them
+		SqlQueryHelper offline = new SqlQueryHelper(context, OfflineDataHelper.getDataHelper());
+		offline.execute("update city set lat = null, lon = null");
+		assertEquals("[26.5807, 106.723, 贵阳]", Arrays.toString(ComSer.getInstance().getLat(context)));
+		assertEquals("{name=观山湖区}", offline.queryData("location", new String[] { "name" }).toString());
+		// the cursor of a whole table is read after the call that returns it
+		new DBSer(context, 2).setSearchHistory("102", "sight", "甲秀楼");
+		Cursor search = new SqlQueryHelper(context, TempSqlite.getInstance()).selectAll("search");
+		assertTrue(search.moveToFirst());
+		assertEquals("甲秀楼", search.getString(search.getColumnIndex("content")));
+		search.close();
 	}
 
 	private List<SourceIndex> filter(EntityType list, EntityType type, FilterInfo... filters) {

@@ -115,7 +115,7 @@ public class ResourceDao extends Dao  {
 		List<Comment> rs = new ArrayList<Comment>();
 		
 		try {
-			rs = getRuntimeExceptionDao(Comment.class).queryBuilder().orderBy("wDate", false).where().eq(si.getTableName()+"_id", si.getId()).query();
+			rs = getRuntimeExceptionDao(Comment.class).queryBuilder().orderBy("wDate", false).offset(offset).limit(limit).where().eq(si.getTableName()+"_id", si.getId()).query();
 		} catch (SQLException e) {
 			throw new RuntimeException(e);
 		}
@@ -127,7 +127,7 @@ public class ResourceDao extends Dao  {
 		List<Comment> rs = new ArrayList<Comment>();
 		
 		try {
-			rs = getRuntimeExceptionDao(Comment.class).queryBuilder().orderBy("wDate", true).where().eq("itinerary_id", itineraryId).query();
+			rs = getRuntimeExceptionDao(Comment.class).queryBuilder().orderBy("wDate", true).offset(offset).limit(limit).where().eq("itinerary_id", itineraryId).query();
 		} catch (SQLException e) {
 			throw new RuntimeException(e);
 		}
@@ -211,14 +211,16 @@ public class ResourceDao extends Dao  {
 					String tbName=listTable.get(i);
 					if(!TextUtils.isEmpty(tbName)){
 						if(i==0){
-							where.and().eq("tableName",tbName);
+							where.eq("tableName",tbName);
 						}else{
-							where.or().eq("tableName",tbName);
+							where.eq("tableName",tbName);
+							where.or(2);
 						}
 						
 					}
 					
 				}
+				where.and(2);
 			}else
 			{				
 				if(etype.getTableName()!=null){

@@ -435,7 +435,7 @@ public class TempContent {
 			}else {
 				map.put("select", false);	
 				map.put("info", null);
-				if(id==-1&&i==1&&isExistMap("区域选择", pointMap)>0)
+				if(id==-1&&i==isExistMap("区域选择", pointMap))
 					map.put("info", "全"+getCityName());
 			}
 		}

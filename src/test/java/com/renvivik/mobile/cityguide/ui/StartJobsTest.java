@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.mobile.core.dao.tempdata.TempSqlite;
+import com.mobile.core.util.SharedUtil;
 import com.renvivik.mobile.cityguide.entity.EntityType;
 import com.renvivik.mobile.cityguide.entity.TempContent;
 import com.renvivik.mobile.cityguide.guiyang33.R;
@@ -22,6 +25,8 @@ import com.renvivik.mobile.cityguide.ui.activity.FilterCondition;
 import com.renvivik.mobile.cityguide.ui.activity.MainFrame;
 import com.renvivik.mobile.cityguide.ui.activity.SettingsAct;
 import com.renvivik.mobile.cityguide.ui.activity.Welcome;
+import com.renvivik.mobile.cityguide.ui.service.DBSer;
+import com.renvivik.mobile.cityguide.ui.service.InitSer;
 import com.renvivik.mobile.cityguide.ui.service.LocateSer;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -41,7 +46,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * The app started from its launcher activity Welcome, against the server: J1 the update check and the queued logs,
+ * The app started from its launcher activity Welcome, against the server: J1 the update check, the queued logs and
+ * the download records an older version kept,
  * J15 the offline data, map and photos downloaded in the settings and the data used by the next start, J5 "my
  * location" found from the start's location fix.
  */
@@ -103,6 +109,20 @@ public class StartJobsTest extends ServerTestCase {
 		});
 		assertEquals("home", GuideServer.received("PageLog").get(0).get("pageName"));
 		assertEquals("save_sight", GuideServer.received("EventLog").get(0).get("eventName"));
+	}
+
+	@Test
+	public void theFirstStartAfterAnUpdateMovesTheOldDownloadRecords() {
+		// the records an older version kept in its history table, one per content type
+		SQLiteDatabase old = TempSqlite.getInstance().getWritableDatabase();
+		old.execSQL("insert into history values ('0Download', 'Download', '0', '{\"ratio\":100,\"version\":1}')");
+		old.execSQL("insert into history values ('1Download', 'Download', '1', '{\"ratio\":100,\"version\":2}')");
+		old.execSQL("insert into history values ('2Download', 'Download', '2', '{\"ratio\":100,\"version\":3}')");
+		SharedUtil.delPrefer(app, "app_last_version");
+		new InitSer(app).start();
+		assertEquals("{\"ratio\":100,\"version\":1}", SharedUtil.getPreferStr(app, "0Download"));
+		assertEquals("{\"ratio\":100,\"version\":2}", SharedUtil.getPreferStr(app, "1Download"));
+		assertTrue(new DBSer(app, 2).getDownStr(2), new DBSer(app, 2).getDownStr(2).contains("\"length\":\"100\""));
 	}
 
 	@Test

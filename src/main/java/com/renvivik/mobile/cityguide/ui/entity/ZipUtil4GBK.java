@@ -70,14 +70,18 @@ public class ZipUtil4GBK {
                 }
                 fileOut = new FileOutputStream(file);
                 bi = new BufferedInputStream(zf.getInputStream(zipEnt));
-                while (true) {
-                    readedBytes = bi.read(buf);
-                    if (readedBytes <= 0) {
-                        break;
+                try {
+                    while (true) {
+                        readedBytes = bi.read(buf);
+                        if (readedBytes <= 0) {
+                            break;
+                        }
+                        fileOut.write(buf, 0, readedBytes);
                     }
-                    fileOut.write(buf, 0, readedBytes);
+                } finally {
+                    bi.close();
+                    fileOut.close();
                 }
-                fileOut.close();
             }
         }
         zf.close();

@@ -177,7 +177,7 @@ public class ComSer {
 			// 数据库还原sharedreferce02
 			String rs2 = dbSer.getDownStr(1);
 			if (!TextUtils.isEmpty(rs2)) {
-				SharedUtil.setPreferStr(con, ContentType.get(0).getPosition().toString() + ContentType.get(0).getType(), rs2);
+				SharedUtil.setPreferStr(con, ContentType.get(1).getPosition().toString() + ContentType.get(1).getType(), rs2);
 			}
 		}
 	}

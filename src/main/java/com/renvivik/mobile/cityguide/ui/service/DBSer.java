@@ -103,8 +103,7 @@ public class DBSer {
 				HashMap<String, String> map = new HashMap<String, String>();
 				for (int i = 0; i < cs.getColumnCount(); i++) {
 					String key = cs.getColumnName(i);
-					String value = cs.getString(cs.getColumnIndex(key))
-							.toString();
+					String value = cs.getString(cs.getColumnIndex(key));
 					map.put(key, value);
 				}
 				Datas.add(map);
@@ -122,7 +121,7 @@ public class DBSer {
 			Cursor cs = this.sqlhelper.executeQuery(sql);
 			while (cs.moveToNext()) {
 				String key = cs.getColumnName(0);
-				str = cs.getString(cs.getColumnIndex(key)).toString();
+				str = cs.getString(cs.getColumnIndex(key));
 			}
 			this.sqlhelper.closeDb();
 			cs.close();
@@ -227,9 +226,8 @@ public class DBSer {
 					cs.getString(cs.getColumnIndex("title"))).replace("null",
 					"");
 			comment.setTitle(title);
-			comment.setContent(cs.getString(cs.getColumnIndex("content"))
-					.toString());
-			comment.setwDate(cs.getString(cs.getColumnIndex("wDate")).toString());
+			comment.setContent(cs.getString(cs.getColumnIndex("content")));
+			comment.setwDate(cs.getString(cs.getColumnIndex("wDate")));
 			comment.setScore(Float.parseFloat(cs.getString(
 					cs.getColumnIndex("score")).toString()));
 			startList.add(comment);
@@ -260,8 +258,8 @@ public class DBSer {
 		ArrayList<HashMap<String, String>> startList = new ArrayList<HashMap<String, String>>();
 		while (cs.moveToNext()) {
 			HashMap<String, String> map = new HashMap<String, String>();
-			map.put("type", cs.getString(cs.getColumnIndex("key")).toString());
-			map.put("url", cs.getString(cs.getColumnIndex("content")).toString());
+			map.put("type", cs.getString(cs.getColumnIndex("key")));
+			map.put("url", cs.getString(cs.getColumnIndex("content")));
 			startList.add(map);
 		}
 		this.sqlhelper.closeDb();
@@ -276,7 +274,7 @@ public class DBSer {
 				+ key + "'";
 		Cursor cs = this.sqlhelper.executeQuery(sql);
 		while (cs.moveToNext()) {
-			rs = (cs.getString(cs.getColumnIndex("content")).toString());
+			rs = (cs.getString(cs.getColumnIndex("content")));
 		}
 		this.sqlhelper.closeDb();
 		cs.close();
@@ -291,7 +289,7 @@ public class DBSer {
 	// 更新照片信息
 	public void updatePhotoStr(String str) {
 		if (str.length() > 0) {
-			String sql = "update history set content='aaa' where id='2Download'";
+			String sql = "update history set content='" + escape(str) + "' where id='2Download'";
 			this.sqlhelper.execute(sql);
 		}
 	}

@@ -54,6 +54,7 @@ public class FileBpDownload extends AbstractDownloadImpl{
 					e.printStackTrace();
 					downLoadEvent.onFailed(0);
 				}
+				getLooper().quit();
 			}
 		};
 		handler.sendEmptyMessage(0);
@@ -67,7 +68,7 @@ public class FileBpDownload extends AbstractDownloadImpl{
 			} else {
 				JSONObject jsonObj = new JSONObject(result);
 				String filePath = jsonObj.getString("FilePath");
-				String fileName = filePath.substring(filePath.lastIndexOf("/") + 1, filePath.indexOf("?"));
+				String fileName = filePath.substring(filePath.lastIndexOf("/") + 1, filePath.contains("?") ? filePath.indexOf("?") : filePath.length());
 				int newVersionId = Integer.valueOf(jsonObj.getString("Version"));
 				if (versionId == newVersionId) {
 					fileInfo = null;// version same

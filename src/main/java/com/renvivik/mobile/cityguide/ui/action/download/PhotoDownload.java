@@ -53,6 +53,7 @@ public class PhotoDownload extends AbstractDownloadImpl {
 					fileInfo.setUrl(jsonObj.getString("urlTemplate"));
 				} catch (Exception e) {
 					e.printStackTrace();
+					fileInfo = null;
 				}
 				dataEvent.onProcessFinish(what, fileInfo);
 			}

@@ -92,6 +92,7 @@ public class CityListAction {
           for(IData iData:dList){
         	  FileInfo fileInfo = new FileInfo();
   			  JsonUtil.toBean(iData.getString(), fileInfo);
+  			  if (allCitys.get(Integer.parseInt(iData.getKey())) == null) continue;
   			  String appName = "com.renvivik.mobile.cityguide."+allCitys.get(Integer.parseInt(iData.getKey())).getCode().toString();
   			  boolean isInstalled = checkIsInstalled(appName);
   			  if(isInstalled==false&&fileInfo.getRatio()>0){
@@ -154,9 +155,9 @@ public class CityListAction {
 	 }
 	
 	public static void initAllCityList(String result){
-		allCitys.clear();
 		try {
 			JSONArray jsonArray = new JSONArray(result);
+			allCitys.clear();
 			for(int i=0;i<jsonArray.length();i++){
 				JSONObject cityJson = new JSONObject();
 				cityJson = (JSONObject) jsonArray.get(i);

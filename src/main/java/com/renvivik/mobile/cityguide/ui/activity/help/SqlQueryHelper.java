@@ -68,6 +68,7 @@ public class SqlQueryHelper {
     public Cursor selectAll(String table) {
         db = dbhelper.getWritableDatabase();
         Cursor cursor = db.query(table, null, null, null, null, null, "_id desc");
+        cursor.getCount();// 关闭数据库前读入数据
         db.close();
         return cursor;
     }
@@ -113,7 +114,8 @@ public class SqlQueryHelper {
             columname[i] = cursor.getColumnIndex(colums[i]);
         }
         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
-            params.put("columname[i]", result);
+            for (int i = 0; i < colums.length; i++)
+                params.put(colums[i], cursor.getString(columname[i]));
         }
         cursor.close();
         return params;
