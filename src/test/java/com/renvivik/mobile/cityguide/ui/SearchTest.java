@@ -2,6 +2,8 @@ package com.renvivik.mobile.cityguide.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +21,7 @@ import com.mobile.core.entity.FilterInfo;
 import com.mobile.core.entity.OperatorType;
 import com.renvivik.mobile.cityguide.entity.EntityType;
 import com.renvivik.mobile.cityguide.entity.TempContent;
+import com.renvivik.mobile.cityguide.dao.OfflineDataHelper;
 import com.renvivik.mobile.cityguide.guiyang33.R;
 import com.renvivik.mobile.cityguide.ui.activity.DetHotel;
 import com.renvivik.mobile.cityguide.ui.activity.DetMerchant;
@@ -28,16 +32,20 @@ import com.renvivik.mobile.cityguide.ui.activity.MoreCity;
 import com.renvivik.mobile.cityguide.ui.activity.PlaceSelect;
 import com.renvivik.mobile.cityguide.ui.activity.SearchList;
 import com.renvivik.mobile.cityguide.ui.activity.map.baidu.LineMapActivity;
+import com.renvivik.mobile.cityguide.ui.activity.help.SqlQueryHelper;
 import com.renvivik.mobile.cityguide.ui.activity.map.baidu.PoiSearchMapActivy;
+import com.renvivik.mobile.cityguide.ui.activity.map.osm.MyMapView;
+import com.renvivik.mobile.cityguide.ui.service.LocateSer;
 
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.osmdroid.DefaultResourceProxyImpl;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The lists that home opens, and what a list offers: J3 category lists, J4 keyword search, J5 filters, J5b place
- * select, J6 the map of the results.
+ * The lists that home opens, and what a list offers: J3 category lists, J4 keyword search, J5 filters (my location
+ * among them), J5b place select, J6 the map of the results.
  */
 public class SearchTest extends AppTestCase {
 
@@ -132,6 +140,75 @@ public class SearchTest extends AppTestCase {
 		filter.findViewById(R.id.g_head_top_but).performClick();
 		comeBack();
 		waitForCount("甲秀楼附近2公里内的2个景点");
+	}
+
+	@Test
+	public void myLocationKeepsListAndMapWithinTwoKilometres() {
+		// the location client takes up a fix north of the centre: 301 and 305 lie in the box around it, over 2 km away
+		gpsFix(26.594, 106.712);
+		LocateSer.startLocation(app);
+		SearchList list = openList("餐馆", 7);
+		list.findViewById(R.id.btnFilter).performClick();
+		FilterCondition filter = launch(FilterCondition.class, nextStarted());
+		clickRow((ListView) filter.findViewById(R.id.filter_loc_lv), "我的位置");
+		filter.findViewById(R.id.g_head_top_but).performClick();
+		comeBack();
+		waitForCount("当前位置附近2公里内的2家餐馆");
+		list.findViewById(R.id.btnSwitch).performClick();
+		PoiSearchMapActivy map = waitForScreen(PoiSearchMapActivy.class);
+		waitForPins((MapView) map.findViewById(R.id.bmapsView), 2);
+		assertEquals("当前位置附近2公里内的2家餐馆", count());
+	}
+
+	@Test
+	public void recycledRowsShowNoPriceOfTheRowBefore() {
+		// a hotel and a restaurant whose prices are not known yet
+		SqlQueryHelper offline = new SqlQueryHelper(app, OfflineDataHelper.getDataHelper());
+		offline.execute("update sourceindex set minPrice = 0 where id = 206");
+		offline.execute("update sourceindex set fakePrice = 1, price = 0 where id = 305");
+		assertEquals(View.GONE, recycled(openList("酒店", 6), "喷水池快捷酒店").findViewById(R.id.textMinPrice).getVisibility());
+		assertEquals(View.GONE, recycled(openList("餐馆", 7), "雷家豆腐圆子").findViewById(R.id.tvAverage).getVisibility());
+	}
+
+	/** The row of a place drawn in the row view of the places before it, as the list recycles its rows. */
+	private static View recycled(SearchList list, String place) {
+		ListAdapter rows = list.getResourceListView().getAdapter();
+		View row = rows.getView(0, null, null);
+		for (int i = 1; !place.equals(((TextView) row.findViewById(R.id.hotelName)).getText().toString()); i++) {
+			row = rows.getView(i, row, null);
+		}
+		return row;
+	}
+
+	@Test
+	public void theOsmMapOfAForeignCityFitsItsPointsInTheirOrder() {
+		MyMapView osm = new MyMapView(app, 256, new DefaultResourceProxyImpl(app), null);
+		org.osmdroid.util.GeoPoint first = new org.osmdroid.util.GeoPoint(26573059, 106724115);
+		org.osmdroid.util.GeoPoint[] pois = { first, new org.osmdroid.util.GeoPoint(26500000, 106600000),
+				new org.osmdroid.util.GeoPoint(26600000, 106800000) };
+		osm.zoomToSpan(pois);
+		// the markers are built from the points in the order of the results
+		assertSame(first, pois[0]);
+	}
+
+	@Test
+	public void aMapWithoutResultsKeepsItsViewOnReset() {
+		SearchList list = openList("酒店", 6);
+		list.findViewById(R.id.btnFilter).performClick();
+		FilterCondition filter = launch(FilterCondition.class, nextStarted());
+		clickRow((ListView) filter.findViewById(R.id.filter_loc_lv), "区域选择");
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+		filter.findViewById(R.id.g_head_top_but).performClick();
+		comeBack();
+		waitForCount("贵阳0家酒店|筛选条件：乌当区");
+		list.findViewById(R.id.btnSwitch).performClick();
+		MapView mapView = (MapView) waitForScreen(PoiSearchMapActivy.class).findViewById(R.id.bmapsView);
+		settle();
+		int zoom = mapView.getZoomLevel();
+		screen().findViewById(R.id.original).performClick();
+		settle();
+		assertEquals(zoom, mapView.getZoomLevel());
+		assertNotNull(mapView.getMapCenter());
 	}
 
 	/** MainFrame comes back to the front after a screen of its own finished. */

@@ -30,7 +30,7 @@ public class FilterListViewAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return (indexs != null ? indexs.size() : 1);
+		return (indexs != null ? indexs.size() : 0);
 	}
 	@Override
 	public Object getItem(int position) {

@@ -97,14 +97,14 @@ public class ResourceListAdp extends BaseAdapter {
 		
 		holder.rb_star.setRating(DataCfg.getImageScore(source.getScore()));
 		if(sourceType.equals("hotel")){
-			holder.minPrice.setVisibility(View.VISIBLE);
-			holder.from.setVisibility(View.VISIBLE);
 			holder.imageType.setImageResource(R.drawable.ahead_hotel);
 			holder.count.setText(source.getCommentCount()+"条点评");
 			holder.rank.setText("第"+order+"名");
 			holder.total.setText(TempContent.getCity().getHotelCount().toString()+"家"+TempContent.getCity().getName()+"酒店");
 			if(!(source.isFakePrice() && source.getMinPrice() == 0))
 			{
+				holder.minPrice.setVisibility(View.VISIBLE);
+				holder.from.setVisibility(View.VISIBLE);
 				holder.minPrice.setText(source.getCurrency()+Integer.toString((int)source.getMinPrice()));
 				holder.from.setText("起");
 			}
@@ -126,10 +126,10 @@ public class ResourceListAdp extends BaseAdapter {
 			holder.total.setText(typeNmae);
 			holder.count.setText(source.getCommentCount()+"条点评");
 			
-			holder.tvAvg.setVisibility(View.VISIBLE);
-			holder.minPrice.setVisibility(View.VISIBLE);
 			if(!(source.isFakePrice() && source.getPrice() == 0))
 			{
+				holder.tvAvg.setVisibility(View.VISIBLE);
+				holder.minPrice.setVisibility(View.VISIBLE);
 				holder.tvAvg.setText("人均:");
 				holder.minPrice.setText(source.getCurrency()+Integer.toString((int)source.getPrice()));
 			}

@@ -177,7 +177,7 @@ public abstract class SearchTemple {
         }
         
         if(TempContent.isMap){
-          msg.obj = checkPoint(result);
+          msg.obj = checkPoint((List<SourceIndex>) msg.obj);
           resultCount = ((List<SourceIndex>)msg.obj).size();
         }
         

@@ -235,6 +235,7 @@ public class PoiSearchMapActivy extends MyMapActivity {
 	}
 
 	private void resetMap() {
+		if (!isInit) return;// 地图还没按结果初始化
 		myMapView.getController().setZoom(oldLvl);
 		myMapView.getController().setCenter(geoCenter);
 	}

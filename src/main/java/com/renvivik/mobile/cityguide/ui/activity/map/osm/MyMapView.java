@@ -70,7 +70,7 @@ public class MyMapView extends MapView {
     }
 
     public void zoomToSpan(GeoPoint[] pois) {
-
+        pois = pois.clone();// 排序用副本, 调用方的点与结果一一对应
         Arrays.sort(pois, new Comparator<GeoPoint>() {
             @Override
             public int compare(GeoPoint object1, GeoPoint object2) {

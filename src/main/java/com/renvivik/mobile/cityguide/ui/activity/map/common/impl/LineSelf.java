@@ -86,7 +86,7 @@ public abstract class LineSelf implements ILineSelf {
 
 			// 多一个导航点
 			if (chosenPosition == 0) {
-				findMyGallery().setSelection(index);
+				findMyGallery().setSelection(index + 1);
 			} else {
 				findMyGallery().setSelection(index + 1);
 			}
@@ -307,7 +307,7 @@ public abstract class LineSelf implements ILineSelf {
 
 					// 这是开头，这个点为空
 
-					if (position != 0 && position < spots.size()) {
+					if (position != 0 && position <= spots.size()) {
 						int spotId = spots.get(position - 1).getId();
 						if (spotId == 0) {
 							findContentLayout().setVisibility(View.GONE);
