@@ -31,6 +31,7 @@ import com.renvivik.mobile.cityguide.entity.EntityType;
 import com.renvivik.mobile.cityguide.entity.TempContent;
 import com.renvivik.mobile.cityguide.guiyang33.R;
 import com.renvivik.mobile.cityguide.ui.activity.CityMain;
+import com.renvivik.mobile.cityguide.ui.activity.FilterCondition;
 import com.renvivik.mobile.cityguide.ui.activity.MainFrame;
 import com.renvivik.mobile.cityguide.ui.activity.SearchList;
 import com.renvivik.mobile.cityguide.ui.activity.help.SettingsHelp;
@@ -214,6 +215,12 @@ public abstract class AppTestCase {
 		SearchList list = waitForScreen(SearchList.class);
 		waitForRows(list.getResourceListView(), rows);
 		return list;
+	}
+
+	/** Taps a list's 筛选 and opens the filter screen it starts. */
+	protected FilterCondition openFilter(SearchList list) {
+		list.findViewById(R.id.btnFilter).performClick();
+		return launch(FilterCondition.class, nextStarted());
 	}
 
 	/** Waits until the Baidu map's overlays of pins hold just the given number of pins. */

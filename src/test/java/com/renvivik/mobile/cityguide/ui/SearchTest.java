@@ -110,8 +110,7 @@ public class SearchTest extends AppTestCase {
 		SearchList list = openList("餐馆", 7);
 		// a hotel category chosen before is not a filter of the restaurants
 		TempContent.putFilterInfo(EntityType.CATEGORY, new FilterInfo("typeNames", OperatorType.LIKE, "豪华酒店%"));
-		list.findViewById(R.id.btnFilter).performClick();
-		FilterCondition filter = launch(FilterCondition.class, nextStarted());
+		FilterCondition filter = openFilter(list);
 		assertFalse(TempContent.getFilters().containsKey(EntityType.CATEGORY));
 		clickRow((ListView) filter.findViewById(R.id.filter_loc_lv), "区域选择");
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
@@ -128,8 +127,7 @@ public class SearchTest extends AppTestCase {
 	@Test
 	public void placeSelectFiltersTheSightsNearAPlace() {
 		SearchList list = openList("景点", 8);
-		list.findViewById(R.id.btnFilter).performClick();
-		FilterCondition filter = launch(FilterCondition.class, nextStarted());
+		FilterCondition filter = openFilter(list);
 		clickRow((ListView) filter.findViewById(R.id.filter_loc_lv), "指定位置");
 		PlaceSelect place = launch(PlaceSelect.class, nextStarted());
 		place.getKeyworldEt().setText("甲秀");
@@ -148,8 +146,7 @@ public class SearchTest extends AppTestCase {
 		gpsFix(26.594, 106.712);
 		LocateSer.startLocation(app);
 		SearchList list = openList("餐馆", 7);
-		list.findViewById(R.id.btnFilter).performClick();
-		FilterCondition filter = launch(FilterCondition.class, nextStarted());
+		FilterCondition filter = openFilter(list);
 		clickRow((ListView) filter.findViewById(R.id.filter_loc_lv), "我的位置");
 		filter.findViewById(R.id.g_head_top_but).performClick();
 		comeBack();
@@ -194,8 +191,7 @@ public class SearchTest extends AppTestCase {
 	@Test
 	public void aMapWithoutResultsKeepsItsViewOnReset() {
 		SearchList list = openList("酒店", 6);
-		list.findViewById(R.id.btnFilter).performClick();
-		FilterCondition filter = launch(FilterCondition.class, nextStarted());
+		FilterCondition filter = openFilter(list);
 		clickRow((ListView) filter.findViewById(R.id.filter_loc_lv), "区域选择");
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
 		filter.findViewById(R.id.g_head_top_but).performClick();

@@ -195,8 +195,7 @@ public class StartJobsTest extends ServerTestCase {
 				return "贵阳市".equals(LocateSer.cityName);
 			}
 		});
-		openList("餐馆", 3).findViewById(R.id.btnFilter).performClick();
-		FilterCondition filter = launch(FilterCondition.class, nextStarted());
+		FilterCondition filter = openFilter(openList("餐馆", 3));
 		clickRow((ListView) filter.findViewById(R.id.filter_loc_lv), "我的位置");
 		assertTrue(TempContent.getFilters().containsKey(EntityType.CURRENT));
 	}
