@@ -29,14 +29,14 @@ public class FileUtil {
   }
 
   public static boolean delFile(String path) {
-    boolean booleandel = false;
+    boolean deleted = false;
     File file = new File(path);
     if (!file.exists()) {
-      booleandel = false;
+      deleted = false;
     } else {
-      booleandel = file.delete();
+      deleted = file.delete();
     }
-    return booleandel;
+    return deleted;
   }
 
   public static String getFileName(String path) {

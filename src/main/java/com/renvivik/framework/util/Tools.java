@@ -133,10 +133,10 @@ public class Tools {
 
 	// 删除文件
 	public static boolean fileDel(String path) {
-		boolean re;
-		File dir = new File(path);
-		re = dir.delete();
-		return re;
+		boolean deleted;
+		File file = new File(path);
+		deleted = file.delete();
+		return deleted;
 	}
 
 	public static String getFileName(String url) {
@@ -176,16 +176,16 @@ public class Tools {
 	 * @return
 	 */
 	public static String getLocalVerName(Context context) {
-		String LABEL = "";
+		String versionName = "";
 		PackageManager manager = context.getPackageManager();
 		PackageInfo info;
 		try {
 			info = manager.getPackageInfo(context.getPackageName(), 0);
-			LABEL = info.versionName;
+			versionName = info.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return LABEL;
+		return versionName;
 	}
 
 	/**
@@ -194,16 +194,16 @@ public class Tools {
 	 * @return
 	 */
 	public static int getLocalVerCode(Context context) {
-		int LABEL = 0;
+		int versionCode = 0;
 		PackageManager manager = context.getPackageManager();
 		PackageInfo info;
 		try {
 			info = manager.getPackageInfo(context.getPackageName(), 0);
-			LABEL = info.versionCode;
+			versionCode = info.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return LABEL;
+		return versionCode;
 	}
 
 	/***
@@ -212,16 +212,16 @@ public class Tools {
 	 * @return
 	 */
 	public static String getPackageName(Context context) {
-		String LABEL = "";
+		String packageName = "";
 		PackageManager manager = context.getPackageManager();
 		PackageInfo info;
 		try {
 			info = manager.getPackageInfo(context.getPackageName(), 0);
-			LABEL = info.packageName;
+			packageName = info.packageName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return LABEL;
+		return packageName;
 	}
 
 	/**
@@ -259,7 +259,7 @@ public class Tools {
 	 * @return CPU 序列号 读取失败为""
 	 */
 	public static String getCPUSerial() {
-		String str = "", strCPU = "", cpuAddress = "";
+		String str = "", strCPU = "", serial = "";
 		try {
 			// 读取CPU 信息
 			Process pp = Runtime.getRuntime().exec("cat /proc/cpuinfo");
@@ -275,7 +275,7 @@ public class Tools {
 						strCPU = str.substring(str.indexOf(":") + 1,
 								str.length());
 						// 去空格
-						cpuAddress = strCPU.trim();
+						serial = strCPU.trim();
 						break;
 					}
 				} else {
@@ -288,7 +288,7 @@ public class Tools {
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
-		return cpuAddress;
+		return serial;
 	}
 
 	/**
@@ -296,8 +296,7 @@ public class Tools {
 	 * @return
 	 */
 	public static String getPhoneType() {
-	  String model = Build.MODEL;
-	  return model;
+	  return Build.MODEL;
 	}
 	
 	/**
@@ -534,14 +533,14 @@ public class Tools {
 	 * @param it
 	 * @param mid
 	 */
-	public static void newNotification(Context context, Intent it, String titleStr, String contextStr, int mid) { //建立通知
+	public static void newNotification(Context context, Intent it, String titleStr, String contentStr, int mid) { //建立通知
  		 NotificationManager mNM = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
          PendingIntent contentIntent = PendingIntent.getActivity(context, 0,it, 0);
          
         // 使用最简单的方式来创建 Notification instance.
          Notification notification = new Notification(android.R.drawable.sym_action_chat, "您有一条新消息" , System.currentTimeMillis());
          // 设定 Notification的标题, 内容和Intent.
-         notification.setLatestEventInfo(context, titleStr, contextStr, contentIntent); 
+         notification.setLatestEventInfo(context, titleStr, contentStr, contentIntent); 
          notification.contentIntent = contentIntent;
          // 使用所有的默认值 (声音, 振动, ledlight).
          notification.defaults = Notification.DEFAULT_ALL;
