@@ -8,16 +8,16 @@ import android.widget.BaseAdapter;
 
 public class DialogUtil {
 
-  public void showSingleChoice(Context mthis, String title, String[] list, int select,
+  public void showSingleChoice(Context context, String title, String[] list, int select,
                                DialogInterface.OnClickListener okClick) {
-    showSingleChoice(mthis, title, list, select, okClick, null, null, null);
+    showSingleChoice(context, title, list, select, okClick, null, null, null);
   }
 
-  public void showSingleChoice(Context mthis, String title, String[] list, int select,
+  public void showSingleChoice(Context context, String title, String[] list, int select,
                                DialogInterface.OnClickListener okClick, String okStr,
                                DialogInterface.OnClickListener cancelClick,
                                String cancelStr) {
-    AlertDialog.Builder builder = new AlertDialog.Builder(mthis);
+    AlertDialog.Builder builder = new AlertDialog.Builder(context);
     if (title != null) {
       builder.setTitle(title);
     }
@@ -34,10 +34,10 @@ public class DialogUtil {
     builder.show();
   }
 
-  public void showMultiChoice(Context mthis, String title, String[] list, final boolean[] select,
+  public void showMultiChoice(Context context, String title, String[] list, final boolean[] select,
                               DialogInterface.OnClickListener okClick, String okStr, String cancelStr) {
 
-    new AlertDialog.Builder(mthis)
+    new AlertDialog.Builder(context)
         .setTitle(title)
         .setMultiChoiceItems(list, select, new DialogInterface.OnMultiChoiceClickListener() {
 
@@ -51,9 +51,9 @@ public class DialogUtil {
         .show();
   }
 
-  public void showCustomList(Context mthis, String title, BaseAdapter adapter,
+  public void showCustomList(Context context, String title, BaseAdapter adapter,
                              DialogInterface.OnClickListener okClick) {
-    AlertDialog.Builder builder = new AlertDialog.Builder(mthis);
+    AlertDialog.Builder builder = new AlertDialog.Builder(context);
     if (title != null) {
       builder.setTitle(title);
     }
@@ -66,51 +66,51 @@ public class DialogUtil {
   /**
    * 提示对话框
    *
-   * @param mthis 上下文
+   * @param context 上下文
    * @param msg   内容
    */
-  public void showTipDialog(Context mthis, String msg) {
-    showTipDialog(mthis, null, msg);
+  public void showTipDialog(Context context, String msg) {
+    showTipDialog(context, null, msg);
   }
 
   /**
    * 提示对话框
    *
-   * @param mthis 上下文
+   * @param context 上下文
    * @param title 标题
    * @param msg   内容
    */
-  public void showTipDialog(Context mthis, String title, String msg) {
-    showTipDialog(mthis, title, msg, null, "确定", null, 0);
+  public void showTipDialog(Context context, String title, String msg) {
+    showTipDialog(context, title, msg, null, "确定", null, 0);
   }
 
   /**
    * 提示对话框
    *
-   * @param mthis   上下文
+   * @param context 上下文
    * @param title   标题
    * @param msg     内容
    * @param okClick 事件监听
    */
-  public void showTipDialog(Context mthis, String title, String msg,
+  public void showTipDialog(Context context, String title, String msg,
                             DialogInterface.OnClickListener okClick) {
-    showTipDialog(mthis, title, msg, okClick, "确定", "取消", 0);
+    showTipDialog(context, title, msg, okClick, "确定", "取消", 0);
   }
 
   /**
    * 提示对话框
    *
-   * @param mthis   上下文
+   * @param context 上下文
    * @param title   标题
    * @param msg     内容
    * @param okClick 事件监听
    * @param okStr   按钮文字
    * @param icon    图标
    */
-  public void showTipDialog(Context mthis, String title, String msg,
+  public void showTipDialog(Context context, String title, String msg,
                             DialogInterface.OnClickListener okClick,
                             String okStr, String cancelStr, int icon) {
-    AlertDialog.Builder builder = new AlertDialog.Builder(mthis);
+    AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
     if (!TextUtils.isEmpty(title))
       builder.setTitle(title);

@@ -43,16 +43,16 @@ public class ViewUtil{
 		setTitle(activity, title, null, 0, null);
 	}
 
-	public static void setTitle(Activity activity, String title, String butStr, int Rid, View.OnClickListener onClickListion) {
+	public static void setTitle(Activity activity, String title, String butStr, int backgroundRes, View.OnClickListener onClickListener) {
 		if (activity.findViewById(R.id.g_head_top_tv) != null) {
 			TextView topTitle = (TextView) activity.findViewById(R.id.g_head_top_tv);
 			topTitle.setText(title);
-			if (onClickListion != null) {
+			if (onClickListener != null) {
 				Button titBut = (Button) activity.findViewById(R.id.g_head_top_but);
 				titBut.setVisibility(View.VISIBLE);
 				titBut.setText(butStr);
-				titBut.setBackgroundResource(Rid);
-				titBut.setOnClickListener(onClickListion);
+				titBut.setBackgroundResource(backgroundRes);
+				titBut.setOnClickListener(onClickListener);
 			}
 		}
 	}
