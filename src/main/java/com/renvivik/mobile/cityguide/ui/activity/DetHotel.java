@@ -26,16 +26,16 @@ public class DetHotel extends ResourceInfo
     protected void initExtraInfo(Source source)
     {
 
-        Resource _resource = (Resource) source;
+        Resource resource = (Resource) source;
 
-        final Hotel hotel = (Hotel) _resource;
+        final Hotel hotel = (Hotel) resource;
         setPhone(hotel.getTruephone());
 
         showHotelType(hotel);
 
         showComment();
 
-        showRateList(_resource, hotel.getRate().getId());
+        showRateList(resource, hotel.getRate().getId());
 
         showSummary(hotel);
 
@@ -60,7 +60,7 @@ public class DetHotel extends ResourceInfo
 
         item3.addView(hotType);
 
-        ((TextView) hotType.findViewById(R.id.textViewFlavor)).setVisibility(8);
+        ((TextView) hotType.findViewById(R.id.textViewFlavor)).setVisibility(View.GONE);
         ((TextView) hotType.findViewById(R.id.tvType)).setText("每间/夜：");
         ((TextView) hotType.findViewById(R.id.starTx)).setText(sourceIndex
                 .getTypeNames());
@@ -103,9 +103,9 @@ public class DetHotel extends ResourceInfo
     /**
      * 点评数据信息加载 并且展示
      * 
-     * @param _resource
+     * @param resource
      */
-    private void showRateList(Resource _resource, Integer id)
+    private void showRateList(Resource resource, Integer id)
     {
         if (commCount!=0) {
             View rateView = LayoutInflater.from(mthis).inflate(
@@ -116,7 +116,7 @@ public class DetHotel extends ResourceInfo
             item4.addView(rateView);
 
             ((TextView) rateView.findViewById(R.id.tvRank)).setText("第"
-                    + _resource.getOrder() + "名  ");
+                    + resource.getOrder() + "名  ");
             ((TextView) rateView.findViewById(R.id.totalTx)).setText(TempContent
                     .getCity().getHotelCount().toString()
                     + "家"

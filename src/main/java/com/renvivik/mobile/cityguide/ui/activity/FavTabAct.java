@@ -85,21 +85,21 @@ public class FavTabAct extends ActivityGroup {
 	class FavViewOnclickEvent implements View.OnClickListener{
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View tab) {
 			
-			if(R.id.tab1 == arg0.getId()){
-				arg0.setBackgroundResource(R.drawable.btn_tableft_p);
+			if(R.id.tab1 == tab.getId()){
+				tab.setBackgroundResource(R.drawable.btn_tableft_p);
 				btnTab2.setBackgroundResource(R.drawable.btn_tabright_n);
 			}
 			else{
-				arg0.setBackgroundResource(R.drawable.btn_tabright_p);
+				tab.setBackgroundResource(R.drawable.btn_tabright_p);
 				btnTab1.setBackgroundResource(R.drawable.btn_tableft_n);
 			}
 			
 			isList = true;
 			btnTab3.setText("地图");
 			
-			tag = Integer.parseInt(arg0.getTag().toString());
+			tag = Integer.parseInt(tab.getTag().toString());
 			
 			FrameLayout tabList = (FrameLayout) findViewById(R.id.listViewFav);	
 			Intent intent = new Intent(FavTabAct.this, FavAndHis.class);

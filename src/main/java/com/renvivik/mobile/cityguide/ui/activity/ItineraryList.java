@@ -55,10 +55,10 @@ public class ItineraryList extends TotalActivity {
 		
 				itineraryQueryAction.findAllItineraryWithFavState(new IDataEvent<List<Itinerary>>() {
 
-					public void onProcessFinish(int what,List<Itinerary> t) {
+					public void onProcessFinish(int what,List<Itinerary> itineraries) {
 					
 						Message msg = new Message();
-						msg.obj = t;
+						msg.obj = itineraries;
 						startegyListHandler.sendMessage(msg);
 					}
 				});
@@ -80,17 +80,17 @@ public class ItineraryList extends TotalActivity {
 						final Itinerary itinerary = list.get(position);
 						daoHolder.getItineraryCommentList(new IDataEvent<List<Comment>>() {
 							
-							public void onProcessFinish(int what,List<Comment> t) {
+							public void onProcessFinish(int what,List<Comment> comments) {
 								// 初始化Itinerary评论信息
-								itinerary.setComments(JsonUtil.list2String(t));
+								itinerary.setComments(JsonUtil.list2String(comments));
 
 								TempContent.itinerary = itinerary;
 
 								itineraryHistoryAction.getFavState(new IDataEvent<Boolean>() {
 									
-									public void onProcessFinish(int what,Boolean t) {
+									public void onProcessFinish(int what,Boolean favState) {
 										Intent intent = new Intent(ItineraryList.this, ItineraryInfo.class);
-										intent.putExtra("FavState", t);
+										intent.putExtra("FavState", favState);
 										startActivity(intent);
 									}
 								}, TempContent.itinerary);

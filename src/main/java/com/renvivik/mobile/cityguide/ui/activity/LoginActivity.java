@@ -145,10 +145,10 @@ public class LoginActivity extends TotalActivity {
 					String uid = data.getString("uid");
 					Plugin.getHttp4CityGuide().sinaLogin(new IDataEvent<String>() {
 
-						public void onProcessFinish(int what,String t) {
+						public void onProcessFinish(int what,String reply) {
 							try {
 								MobclickAgent.onEvent(LoginActivity.this, "login_weibo_succeed");
-								JSONObject result = new JSONObject(t);
+								JSONObject result = new JSONObject(reply);
 								if (!result.getBoolean("Success")) {
 									showFailedDlg(result.getString("Message"));
 									return;
@@ -204,8 +204,8 @@ public class LoginActivity extends TotalActivity {
 	class LoginBtnOnClickListener implements View.OnClickListener {
 
 		public void onClick(View arg0) {
-			boolean cen = StrUtil.isEmail(email);
-			if (!cen) {
+			boolean isEmail = StrUtil.isEmail(email);
+			if (!isEmail) {
 				findEmailEt().setText("");
 				findEmailEt().setHintTextColor(Color.RED);
 				findEmailEt().setHint("Email格式错误");
@@ -219,10 +219,10 @@ public class LoginActivity extends TotalActivity {
 					Plugin.getHttp4CityGuide().login(new IDataEvent<String>() {
 
 						@Override
-						public void onProcessFinish(int what, String t) {
+						public void onProcessFinish(int what, String reply) {
 							ViewUtil.closeLoading(LoginActivity.this);
 							try {
-								JSONObject result = new JSONObject(t);
+								JSONObject result = new JSONObject(reply);
 								boolean isSucess = result.getBoolean("Success");
 								if (!isSucess) {
 									String msg = result.getString("Message");

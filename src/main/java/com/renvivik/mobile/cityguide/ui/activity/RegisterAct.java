@@ -127,7 +127,7 @@ private void submit() {
  * 提交前参数验证
  */
 private boolean setParameters() {
-	boolean z = false;
+	boolean valid = false;
 	name = etName.getText().toString().trim();
 	email = etEmail.getText().toString().trim();
 	pwd = etPwd.getText().toString().trim();
@@ -141,9 +141,9 @@ private boolean setParameters() {
 		} else if (pwd.length() < 6) {
 			Tools.showToast(mthis, "密码至少六个字符!");
 		} else
-			z = true;
+			valid = true;
 	}
-	return z;
+	return valid;
 }
 
 /**

@@ -157,8 +157,8 @@ public abstract class ResourceInfo extends BaseActivity {
 		poiHistoryAction.viewSourceIndex(new IDataEvent<Boolean>() {
 
 			@Override
-			public void onProcessFinish(int arg0, Boolean arg1) {
-				Log.i("result", arg1.toString());
+			public void onProcessFinish(int arg0, Boolean viewed) {
+				Log.i("result", viewed.toString());
 			}
 		}, sourceIndex);
 
@@ -172,8 +172,8 @@ public abstract class ResourceInfo extends BaseActivity {
 		poiHistoryAction.getFavState(new IDataEvent<Boolean>() {
 
 			@Override
-			public void onProcessFinish(int arg0, Boolean arg1) {
-				sourceIndex.setSaved(arg1);
+			public void onProcessFinish(int arg0, Boolean saved) {
+				sourceIndex.setSaved(saved);
 				favHandler.sendEmptyMessage(0);
 			}
 		}, sourceIndex);
@@ -248,15 +248,15 @@ public abstract class ResourceInfo extends BaseActivity {
 					}
 					
 					@SuppressWarnings("rawtypes")
-					Class it = com.renvivik.mobile.cityguide.ui.activity.map.baidu.PoiPointMapActivy.class;
+					Class mapActivity = com.renvivik.mobile.cityguide.ui.activity.map.baidu.PoiPointMapActivy.class;
 					if (!MapHelper.isBaiDu()) {
 						if (MapHelper.checkMapState(ResourceInfo.this))
 							return;
-						it = com.renvivik.mobile.cityguide.ui.activity.map.osm.PoiPointMapActivy.class;
+						mapActivity = com.renvivik.mobile.cityguide.ui.activity.map.osm.PoiPointMapActivy.class;
 					}
 
-					Intent ite = new Intent(mthis, it);
-					startActivity(ite);
+					Intent intent = new Intent(mthis, mapActivity);
+					startActivity(intent);
 				}
 			});
 		}

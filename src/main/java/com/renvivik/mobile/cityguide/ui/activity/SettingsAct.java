@@ -63,8 +63,8 @@ public class SettingsAct extends TotalActivity {
         for (int i = 0; i <3; i++) {
 
             View viewItem = layoutInflater.inflate(R.layout.settings_item, null);
-            ContentType lvDB = ContentType.get(i);
-            SettingDownloadOperation settingOper = new SettingDownloadOperation(this, lvDB, viewItem) {
+            ContentType contentType = ContentType.get(i);
+            SettingDownloadOperation settingOper = new SettingDownloadOperation(this, contentType, viewItem) {
                 @Override
                 public Handler getRefreshHandler() {
                     return refreshHandler;
@@ -80,12 +80,12 @@ public class SettingsAct extends TotalActivity {
     // 刷新列表项的显示状态
     private static void refreshItemView(SettingDownloadInfo settingInfo) {
         View view = settingInfo.getView();
-        ContentType lvDB = settingInfo.getContentType();
+        ContentType contentType = settingInfo.getContentType();
         TextView tvPrompt = (TextView) view.findViewById(R.id.textView2);
         ImageView ivBut = (ImageView) view.findViewById(R.id.imageView1);
         ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
         TextView tvTitle = (TextView) view.findViewById(R.id.textView1);
-        tvTitle.setText(lvDB.getTitle());
+        tvTitle.setText(contentType.getTitle());
         if (!AppUtil.checkNetWork()) {
             tvPrompt.setText("请检查网络");
             ivBut.setVisibility(View.GONE);
@@ -157,8 +157,8 @@ public class SettingsAct extends TotalActivity {
             spinnerMap.setBackgroundResource(R.drawable.btn_mapchoice);
             // 监听器设定
             spinnerMap.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-                public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                    String mapStr = arg0.getAdapter().getItem(arg2).toString();
+                public void onItemSelected(AdapterView<?> parent, View arg1, int position, long arg3) {
+                    String mapStr = parent.getAdapter().getItem(position).toString();
                     if (mapStr.contains("在线")) {
                         // 选择了在线地图
                         SharedUtil.setPreferBool(SettingsAct.this, "map_online_set", true);

@@ -22,7 +22,7 @@ public class Shortcut extends Activity {
 		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
 		String action = intent.getAction();
-		if ("android.intent.action.CREATE_SHORTCUT".equals(action)) {
+		if (Intent.ACTION_CREATE_SHORTCUT.equals(action)) {
 			// 使用自定义的方法创建快捷方式
 			createShortCut();
 			finish();

@@ -244,10 +244,10 @@ public class Welcome extends Activity {
 
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        Uri localUri = Uri.parse(url);
-                        Intent localIntent = new Intent("android.intent.action.VIEW",
-                                localUri);
-                        startActivity(localIntent);
+                        Uri uri = Uri.parse(url);
+                        Intent intent = new Intent(Intent.ACTION_VIEW,
+                                uri);
+                        startActivity(intent);
                         Welcome.this.finish();
                     }
                 })
