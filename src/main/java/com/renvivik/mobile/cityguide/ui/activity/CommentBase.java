@@ -130,8 +130,8 @@ public abstract class CommentBase extends TotalActivity {
 	}
 
 	public void showFail(String str) {
-		DialogUtil dulog = new DialogUtil();
-		dulog.showTipDialog(mthis, "提交失败！", str);
+		DialogUtil du = new DialogUtil();
+		du.showTipDialog(mthis, "提交失败！", str);
 	}
 
 	/** 成功提醒 */
@@ -221,13 +221,13 @@ public abstract class CommentBase extends TotalActivity {
 			toastView.setLayoutParams(params);
 			toastView.setVisibility(View.VISIBLE);
 			toastView.startAnimation(anTv);
-			toastView.setText(setToastStr(position));
+			toastView.setText(getRatingText(position));
 		}
 		isChange = true;
 
 	}
 
-	private String setToastStr(int pos) {
+	private String getRatingText(int pos) {
 		String str = "";
 		switch (pos) {
 		case 1:

@@ -55,7 +55,7 @@ public class Compass extends TotalActivity {
 
 	private void initItem() {
 		// item
-		final View layout = (View) findViewById(R.id.item);
+		final View layout = findViewById(R.id.item);
 
 		new ItemHolder() {
 

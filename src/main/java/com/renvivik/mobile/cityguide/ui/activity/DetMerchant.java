@@ -81,8 +81,8 @@ public class DetMerchant extends ResourceInfo
 		starTx.setTextColor(0xff808080);
 		starTx.setText("推荐：");
 		RatingBar rb_star = (RatingBar) restaType.findViewById(R.id.small_ratingbar);
-		float tempSource = sourceIndex.getScore();
-		rb_star.setRating(tempSource);
+		float score = sourceIndex.getScore();
+		rb_star.setRating(score);
 		
 		//图标
 		ImageView iv_rest = (ImageView) restaType.findViewById(R.id.imageType);

@@ -148,8 +148,8 @@ public class DetSight extends ResourceInfo
 			return;
 		}
 		View review = LayoutInflater.from(mthis).inflate(R.layout.resource_review_item, null);
-		LinearLayout com  = (LinearLayout) super.findViewById(R.id.comment_layout4);
-		com.addView(review);
+		LinearLayout item4  = (LinearLayout) super.findViewById(R.id.comment_layout4);
+		item4.addView(review);
 		((TextView)review.findViewById(R.id.tvRank)).setText("第"+r.getOrder()+"名  ");
 		((TextView)review.findViewById(R.id.totalTx)).setText(TempContent.getCity().getSightCount().toString()+"个"+TempContent.getCityName()+"景点");
 		((TextView)review.findViewById(R.id.rateCountTx)).setText(sourceIndex.getCommentCount()+"条点评");

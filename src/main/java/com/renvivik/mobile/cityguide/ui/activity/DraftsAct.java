@@ -98,16 +98,16 @@ public class DraftsAct extends TotalActivity
 		for (Iterator iterator = listData.iterator(); iterator.hasNext();)
 		{
 			HashMap<String, String> map = (HashMap<String, String>) iterator.next();
-			DraftBean da = ComSer.getInstance().getDraftBean(map.get("content").trim());
+			DraftBean draft = ComSer.getInstance().getDraftBean(map.get("content").trim());
 			
 			Map<String, String> item = new HashMap<String, String>();
-			item.put("id", ""+da.getId());
-			item.put("name", da.getName());
-			item.put("title", da.getTitle());
-			item.put("cont", da.getContent());
-			item.put("rate", da.getRate());
+			item.put("id", ""+draft.getId());
+			item.put("name", draft.getName());
+			item.put("title", draft.getTitle());
+			item.put("cont", draft.getContent());
+			item.put("rate", draft.getRate());
 			item.put("type", map.get("key"));
-			item.put("trip", da.getTrip());
+			item.put("trip", draft.getTrip());
 			tempList.add(item);
 		}
 	}

@@ -318,11 +318,11 @@ public class FilterCondition extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 
-			String strChooseId = TempContent
+			String chosenNames = TempContent
 					.getNames(TempContent.merchantPrice);
-			if (strChooseId != null) {
+			if (chosenNames != null) {
 				((TextView) merchantLayout.findViewById(R.id.tvPriceContent))
-						.setText(strChooseId);
+						.setText(chosenNames);
 			} else
 				((TextView) merchantLayout.findViewById(R.id.tvPriceContent))
 						.setText("不限");
@@ -334,10 +334,10 @@ public class FilterCondition extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 
-			String strChooseId = TempContent.getNames(TempContent.hotelPrice);
-			if (strChooseId != null) {
+			String chosenNames = TempContent.getNames(TempContent.hotelPrice);
+			if (chosenNames != null) {
 				((TextView) hotelLayout.findViewById(R.id.tvPriceContent))
-						.setText(strChooseId);
+						.setText(chosenNames);
 
 			} else
 				((TextView) hotelLayout.findViewById(R.id.tvPriceContent))
@@ -350,13 +350,13 @@ public class FilterCondition extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 
-			String strChooseIds = getFilterStringByType(EntityType.FLAVOR);
-			if (strChooseIds == null) {
+			String chosenNames = getFilterStringByType(EntityType.FLAVOR);
+			if (chosenNames == null) {
 				((TextView) merchantLayout.findViewById(R.id.tvFlavorContent))
 						.setText("不限");
 			} else {
 				((TextView) merchantLayout.findViewById(R.id.tvFlavorContent))
-						.setText(strChooseIds);
+						.setText(chosenNames);
 			}
 		}
 	};
@@ -365,14 +365,14 @@ public class FilterCondition extends BaseActivity {
 
 		@Override
 		public void handleMessage(Message msg) {
-			String strChooseIds = getFilterStringByType(EntityType.FACILITY);
+			String chosenNames = getFilterStringByType(EntityType.FACILITY);
 
-			if (strChooseIds == null) {
+			if (chosenNames == null) {
 				((TextView) hotelLayout.findViewById(R.id.tvFacContent))
 						.setText("不限");
 			} else {
 				((TextView) hotelLayout.findViewById(R.id.tvFacContent))
-						.setText(strChooseIds);
+						.setText(chosenNames);
 			}
 		}
 	};
@@ -382,14 +382,14 @@ public class FilterCondition extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 
-			String strChooseIds = getFilterStringByType(EntityType.CATEGORY);
+			String chosenNames = getFilterStringByType(EntityType.CATEGORY);
 
-			if (strChooseIds == null) {
+			if (chosenNames == null) {
 				((TextView) hotelLayout.findViewById(R.id.tvTypeContent))
 						.setText("不限");
 			} else {
 				((TextView) hotelLayout.findViewById(R.id.tvTypeContent))
-						.setText(strChooseIds);
+						.setText(chosenNames);
 			}
 
 		}
@@ -671,7 +671,7 @@ public class FilterCondition extends BaseActivity {
 			getContentLayout().removeAllViews();
 			((ImageView) getMerchantLayout().findViewById(R.id.ivMerchant))
 					.setImageResource(R.drawable.seg_merchant_n);
-			((LinearLayout) getMerchantLayout())
+			getMerchantLayout()
 					.setBackgroundResource(R.drawable.seg_bg_n);
 			((TextView) getMerchantLayout().findViewById(R.id.tvMerchant))
 					.setTextColor(0xFF4C4C4C);
@@ -712,13 +712,13 @@ public class FilterCondition extends BaseActivity {
 						.setImageResource(R.drawable.seg_line_n);
 				((ImageView) getHotelLayout().findViewById(R.id.ivHotel))
 						.setImageResource(R.drawable.seg_hotel_n);
-				((LinearLayout) getMerchantLayout())
+				getMerchantLayout()
 						.setBackgroundResource(R.drawable.seg_bg_p);
-				((LinearLayout) getSightLayout())
+				getSightLayout()
 						.setBackgroundResource(R.drawable.seg_bg_n);
-				((LinearLayout) getLineLayout())
+				getLineLayout()
 						.setBackgroundResource(R.drawable.seg_bg_n);
-				((LinearLayout) getHotelLayout())
+				getHotelLayout()
 						.setBackgroundResource(R.drawable.seg_bg_n);
 				((TextView) getMerchantLayout().findViewById(R.id.tvMerchant))
 						.setTextColor(0xFFFFFFFF);
@@ -741,7 +741,7 @@ public class FilterCondition extends BaseActivity {
 			getContentLayout().removeAllViews();
 			((ImageView) getHotelLayout().findViewById(R.id.ivHotel))
 					.setImageResource(R.drawable.seg_hotel_n);
-			((LinearLayout) getHotelLayout())
+			getHotelLayout()
 					.setBackgroundResource(R.drawable.seg_bg_n);
 			((TextView) getHotelLayout().findViewById(R.id.tvHotel))
 					.setTextColor(0xFF4C4C4C);
@@ -787,13 +787,13 @@ public class FilterCondition extends BaseActivity {
 						.setImageResource(R.drawable.seg_line_n);
 				((ImageView) getHotelLayout().findViewById(R.id.ivHotel))
 						.setImageResource(R.drawable.seg_hotel_p);
-				((LinearLayout) getMerchantLayout())
+				getMerchantLayout()
 						.setBackgroundResource(R.drawable.seg_bg_n);
-				((LinearLayout) getSightLayout())
+				getSightLayout()
 						.setBackgroundResource(R.drawable.seg_bg_n);
-				((LinearLayout) getLineLayout())
+				getLineLayout()
 						.setBackgroundResource(R.drawable.seg_bg_n);
-				((LinearLayout) getHotelLayout())
+				getHotelLayout()
 						.setBackgroundResource(R.drawable.seg_bg_p);
 				((TextView) getMerchantLayout().findViewById(R.id.tvMerchant))
 						.setTextColor(0xFF4C4C4C);
@@ -815,7 +815,7 @@ public class FilterCondition extends BaseActivity {
 			getContentLayout().removeAllViews();
 			((ImageView) getSightLayout().findViewById(R.id.ivSight))
 					.setImageResource(R.drawable.seg_sight_n);
-			((LinearLayout) getSightLayout())
+			getSightLayout()
 					.setBackgroundResource(R.drawable.seg_bg_n);
 			((TextView) getSightLayout().findViewById(R.id.tvSight))
 					.setTextColor(0xFF4C4C4C);
@@ -845,13 +845,13 @@ public class FilterCondition extends BaseActivity {
 						.setImageResource(R.drawable.seg_sight_p);
 				((ImageView) getHotelLayout().findViewById(R.id.ivHotel))
 						.setImageResource(R.drawable.seg_hotel_n);
-				((LinearLayout) getMerchantLayout())
+				getMerchantLayout()
 						.setBackgroundResource(R.drawable.seg_bg_n);
-				((LinearLayout) getLineLayout())
+				getLineLayout()
 						.setBackgroundResource(R.drawable.seg_bg_n);
-				((LinearLayout) getSightLayout())
+				getSightLayout()
 						.setBackgroundResource(R.drawable.seg_bg_p);
-				((LinearLayout) getHotelLayout())
+				getHotelLayout()
 						.setBackgroundResource(R.drawable.seg_bg_n);
 				((TextView) getMerchantLayout().findViewById(R.id.tvMerchant))
 						.setTextColor(0xFF4C4C4C);
@@ -873,7 +873,7 @@ public class FilterCondition extends BaseActivity {
 			getContentLayout().removeAllViews();
 			((ImageView) getLineLayout().findViewById(R.id.ivLine))
 					.setImageResource(R.drawable.seg_line_n);
-			((LinearLayout) getLineLayout())
+			getLineLayout()
 					.setBackgroundResource(R.drawable.seg_bg_n);
 			((TextView) getLineLayout().findViewById(R.id.tvLine))
 					.setTextColor(0xFF4C4C4C);
@@ -902,13 +902,13 @@ public class FilterCondition extends BaseActivity {
 						.setImageResource(R.drawable.seg_sight_n);
 				((ImageView) getHotelLayout().findViewById(R.id.ivHotel))
 						.setImageResource(R.drawable.seg_hotel_n);
-				((LinearLayout) getMerchantLayout())
+				getMerchantLayout()
 						.setBackgroundResource(R.drawable.seg_bg_n);
-				((LinearLayout) getSightLayout())
+				getSightLayout()
 						.setBackgroundResource(R.drawable.seg_bg_n);
-				((LinearLayout) getLineLayout())
+				getLineLayout()
 						.setBackgroundResource(R.drawable.seg_bg_p);
-				((LinearLayout) getHotelLayout())
+				getHotelLayout()
 						.setBackgroundResource(R.drawable.seg_bg_n);
 				((TextView) getMerchantLayout().findViewById(R.id.tvMerchant))
 						.setTextColor(0xFF4C4C4C);

@@ -18,8 +18,8 @@ public class IntroShanghai extends TotalActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.info_shanghai);
 		
-		WebView tvIntro = (WebView) findViewById(R.id.tvIntro);
-		tvIntro.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+		WebView webIntro = (WebView) findViewById(R.id.tvIntro);
+		webIntro.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		
 		String title = getIntent().getStringExtra("title");
 		List<Intro> intros = new ResourceDao().findIntrosByTitle(title);	
@@ -30,9 +30,7 @@ public class IntroShanghai extends TotalActivity {
 			content = intro.getContent();
 		}
 				
-		String data = content;
-		
-		tvIntro.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
+		webIntro.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
 		
 		ViewUtil.setTitle(this, title);
 	}

@@ -46,8 +46,7 @@ public class KeyResultList extends DefaultActivity {
 
 		@Override
 		protected View getContentLayout() {
-			View v = LayoutInflater.from(KeyResultList.this).inflate(R.layout.list4all, null);
-			return v;
+			return LayoutInflater.from(KeyResultList.this).inflate(R.layout.list4all, null);
 		}
 
 		@Override

@@ -42,7 +42,7 @@ public class MoreCityLoadAct extends BindingActivity {
 	private void refreshUI() {
 		List<Integer> hadDownload = CityListAction.getInstance().getHaveDownloadNotInstall();
 		CityDownloadOperation cityAdapterHelper = new CityDownloadOperation(
-				hadDownload, (BindingActivity) this);
+				hadDownload, this);
 		CityListViewAdapter downloadingCityAdapter = new CityListViewAdapter(this) {
 			protected void initLongClickEvent(int position,
 					ViewHolder holder, final CityDownloadInfo cityDownloadInfo) {

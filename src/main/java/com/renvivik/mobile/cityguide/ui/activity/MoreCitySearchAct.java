@@ -55,9 +55,9 @@ public class MoreCitySearchAct extends BindingActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				if(s.length()>0){
-					List<Integer> mapInfo = CityListAction.getInstance().searchCityList(s.toString().trim());
-					if(mapInfo.size()>0){
-						refreshList(mapInfo);
+					List<Integer> cityIds = CityListAction.getInstance().searchCityList(s.toString().trim());
+					if(cityIds.size()>0){
+						refreshList(cityIds);
 					}else{
 						cityName = s.toString().trim();
 						noList(cityName);
@@ -88,11 +88,11 @@ public class MoreCitySearchAct extends BindingActivity {
 	}
 
 	/** 刷新搜索列表 */
-	private void refreshList(List<Integer> cityMap) {
+	private void refreshList(List<Integer> cityIds) {
 		listView.setVisibility(View.VISIBLE);
 		layNoList.setVisibility(View.GONE);
 		CityDownloadOperation cityAdapterHelper = new CityDownloadOperation(
-				cityMap, (BindingActivity) this);
+				cityIds, this);
 		CityListViewAdapter baseCityAdp = new CityListViewAdapter(MoreCitySearchAct.this);
 		cityAdapterHelper.initDownloadAdapter(baseCityAdp);
 		listView.setAdapter(baseCityAdp);

@@ -117,9 +117,8 @@ public class PlaceSelect extends BaseActivity {
 	}
 	
 	protected View getContentLayout() {
-		View list4View = (View) LayoutInflater.from(this).inflate(
+		return LayoutInflater.from(this).inflate(
 				R.layout.list4all, null);
-		return list4View;
 	}
 
 	public ListView getResourceListView() {

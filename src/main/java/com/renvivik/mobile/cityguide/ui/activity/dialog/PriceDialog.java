@@ -182,26 +182,26 @@ public abstract class PriceDialog extends Dialog {
 	public void putPriceFilters() {
 		TempContent.removeFilterInfo(getEntityType());
 		List<FilterInfo> temp = new ArrayList<FilterInfo>();
-		List<Integer> tempList;
+		List<Integer> chosenPositions;
 		if (getEntityType().equals(EntityType.MERCHANT_PRICE)) {
-			tempList = TempContent.merchantPricePositionChosen;
+			chosenPositions = TempContent.merchantPricePositionChosen;
 		} else {
-			tempList = TempContent.hotelPricePositionChosen;
+			chosenPositions = TempContent.hotelPricePositionChosen;
 		}
 
-		int length = tempList.size();
+		int length = chosenPositions.size();
 		if (length == 0 || length == 3) {
 			return;
 		} else if (length == 1) {
-			if (tempList.get(0) == 0) {
+			if (chosenPositions.get(0) == 0) {
 				TempContent.putPriceFilterByType(getEntityType(),
 						typeFilterMap.get(getEntityType()).get(0));
 				return;
-			} else if (tempList.get(0) == 2) {
+			} else if (chosenPositions.get(0) == 2) {
 				TempContent.putPriceFilterByType(getEntityType(),
 						typeFilterMap.get(getEntityType()).get(3));
 				return;
-			} else if (tempList.get(0) == 1) {
+			} else if (chosenPositions.get(0) == 1) {
 				typeFilterMap.get(getEntityType()).get(1).setIsOr(false);
 				typeFilterMap.get(getEntityType()).get(2).setIsOr(false);
 				TempContent.putPriceFilterByType(getEntityType(),
@@ -211,13 +211,13 @@ public abstract class PriceDialog extends Dialog {
 				return;
 			}
 		} else if (length == 2) {
-			if (tempList.contains(0) && tempList.contains(1)) {
+			if (chosenPositions.contains(0) && chosenPositions.contains(1)) {
 				TempContent.putPriceFilterByType(getEntityType(),
 						typeFilterMap.get(getEntityType()).get(1));
-			} else if (tempList.contains(1) && tempList.contains(2)) {
+			} else if (chosenPositions.contains(1) && chosenPositions.contains(2)) {
 				TempContent.putPriceFilterByType(getEntityType(),
 						typeFilterMap.get(getEntityType()).get(2));
-			} else if (tempList.contains(0) && tempList.contains(2)) {
+			} else if (chosenPositions.contains(0) && chosenPositions.contains(2)) {
 				TempContent.putPriceFilterByType(getEntityType(),
 						typeFilterMap.get(getEntityType()).get(0));
 				TempContent.putPriceFilterByType(getEntityType(),

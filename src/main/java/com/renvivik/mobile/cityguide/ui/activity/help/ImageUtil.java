@@ -42,8 +42,8 @@ public class ImageUtil {
 			return null;
 		}
 		try {
-			CheckPhotoBean photoDate = JsonHelper.fromJsonToType(result, new TypeReference<CheckPhotoBean>() {});
-			return photoDate.getUrlTemplate().trim().replace("${cityId}", TempContent.getCityId().toString())
+			CheckPhotoBean photoBean = JsonHelper.fromJsonToType(result, new TypeReference<CheckPhotoBean>() {});
+			return photoBean.getUrlTemplate().trim().replace("${cityId}", TempContent.getCityId().toString())
 					.replace("${category}", "pics").replace("${filename}", picId + ".jpg");
 		} catch (Exception e) {
 			e.printStackTrace();

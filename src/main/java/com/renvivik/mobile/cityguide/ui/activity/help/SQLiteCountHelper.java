@@ -34,8 +34,8 @@ public class SQLiteCountHelper {
 		Cursor cur = null;
 		try {
 			openOrCreateDatabase();
-            String s = sqlMap.get(entityType);
-            cur = mySQLiteDataBase.rawQuery(s, null);
+            String sql = sqlMap.get(entityType);
+            cur = mySQLiteDataBase.rawQuery(sql, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -215,20 +215,20 @@ public abstract class SettingDownloadOperation {
 	 */
 	private void markDowloadSpeed(FileInfo fileInfo) {
 		Long start = 0L;
-		boolean flag = false;
+		boolean isUpdate = false;
 		if (startTime != null) {
 			start = startTime;
 		}
 		if (updateTime != null) {
 			start = updateTime;
-			flag = true;
+			isUpdate = true;
 		}
 		if (start.intValue() != 0) {
 			Long useTime = (System.currentTimeMillis() - start) / 1000;
 			int length = Integer.parseInt(fileInfo.getLength());
 			int speed = length / useTime.intValue();
 			String eventId = "download";
-			if (flag)
+			if (isUpdate)
 				eventId = "update";
 
 			Map<String, String> data = new HashMap<String, String>();

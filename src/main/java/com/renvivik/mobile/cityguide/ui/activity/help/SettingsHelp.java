@@ -132,12 +132,12 @@ public class SettingsHelp {
 	private String sizeToStr(double count) {
 		DecimalFormat numFormart = new DecimalFormat("#.##");
 		int size = 1024;
-		String limit = "K";
+		String unit = "K";
 		if (count / 1024 > 1024) {
 			size = 1024 * 1024;
-			limit = "M";
+			unit = "M";
 		}
-		return numFormart.format(count / size) + limit;
+		return numFormart.format(count / size) + unit;
 	}
 
 	public void initListFileInfo() {
@@ -164,7 +164,7 @@ public class SettingsHelp {
 	 * @return
 	 */
 	public int getCountRation() {
-		double x = 0d;
+		double finishedSize = 0d;
 		int countRun = 0;
 		double countSize = 0d, totalSize = 0d;
 		for (int i = 0; i < listFileInfo.size(); i++) {
@@ -178,9 +178,9 @@ public class SettingsHelp {
 								fileInfo.getLength());
 				totalSize = totalSize + Double.parseDouble(fileInfo.getLength());
 			} else if (fileInfo.getRatio() == 100) {
-				x = getX();
-				countSize = countSize + x;
-				totalSize = totalSize + x;
+				finishedSize = getFinishedSize();
+				countSize = countSize + finishedSize;
+				totalSize = totalSize + finishedSize;
 			}
 		}
 		int countRatio = (int) (countSize / totalSize * 100);
@@ -214,8 +214,8 @@ public class SettingsHelp {
 		return size;
 	}
 
-	private double getX() {
-		double x = 0;
+	private double getFinishedSize() {
+		double finishedSize = 0;
 		int count = 0;
 		double completeSize = 0d;
 		for (int i : downloadItem.keySet()) {
@@ -230,8 +230,8 @@ public class SettingsHelp {
 			}
 		}
 		if (count > 0) {
-			x = completeSize;
+			finishedSize = completeSize;
 		}
-		return x;
+		return finishedSize;
 	}
 }

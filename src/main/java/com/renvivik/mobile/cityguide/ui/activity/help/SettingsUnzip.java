@@ -23,18 +23,18 @@ public abstract class SettingsUnzip {
 	private static IOfflineDaoHolder dataAction = Plugin.getOfflineDaoHolder();
 	IZip4Thread zipUtil = Plugin.getZip4Thread();
 	private FileInfo fileInfo;
-	private DownloadLogAction fileUtil;
+	private DownloadLogAction downloadLog;
 	private ContentType contentType;
 
 	public SettingsUnzip(FileInfo fileInfo, ContentType contentType) {
 		this.fileInfo = fileInfo;
-		fileUtil = DownloadLogAction.getInstance();
+		downloadLog = DownloadLogAction.getInstance();
 		this.contentType = contentType;
 	}
 
 	private void sucessUnzip() {
 		this.fileInfo.setUpdateTime(DateUtil.getNow());
-		fileUtil.saveData(contentType, fileInfo);
+		downloadLog.saveData(contentType, fileInfo);
 		sucessCallBack();
 	}
 
