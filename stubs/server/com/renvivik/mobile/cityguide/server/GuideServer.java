@@ -1,7 +1,7 @@
 // Stand-in for the city guide's own server (R.string.domain, http://m.guide-host.example: the /Android/* API, the
 // maker's /commonservice/* and the download files) and for Baidu's reverse geocoder (http://api.map.baidu.com/geocoder),
 // which can't be had here. Tests and the start run it in-process on 127.0.0.1 port 80; the runs' hosts file points both
-// names at it. It answers what notes/server.md says the app sends and reads; what it stores is kept in memory and
+// names at it. It answers the requests the app sends with the replies it reads; what it stores is kept in memory and
 // forgotten by stop() or a new start().
 package com.renvivik.mobile.cityguide.server;
 
