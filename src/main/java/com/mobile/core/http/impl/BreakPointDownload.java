@@ -133,8 +133,8 @@ public abstract class BreakPointDownload {
 
 					while ((readLength = bis.read(buf)) != -1) {
 						if (count > length / 100) {
-							downLoadEvent.onProcessed((int) ((int) ((cursor
-									* 100.0) / length)));
+							downLoadEvent.onProcessed((int) ((cursor
+									* 100.0) / length));
 							count = 0;
 						}
 
@@ -144,8 +144,8 @@ public abstract class BreakPointDownload {
 						if (!isDownload) {
 							randomFile.close();
 							bis.close();
-							downLoadEvent.onPaused((int) ((int) ((cursor
-									* 100.0) / length)));
+							downLoadEvent.onPaused((int) ((cursor
+									* 100.0) / length));
 							return;
 						} else {
 							count += readLength;

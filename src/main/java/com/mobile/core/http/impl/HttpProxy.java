@@ -52,7 +52,7 @@ public class HttpProxy implements InvocationHandler {
 			return method.getName().equals("equals") ? proxy == args[0] : method.invoke(this, args);
 		}
 		final Map<String, Object> paraMap = new HashMap<String, Object>();
-		final Command4Http command = (Command4Http) method
+		final Command4Http command = method
 				.getAnnotation(Command4Http.class);
 
 		Annotation[][] annz = method.getParameterAnnotations();
@@ -98,22 +98,22 @@ public class HttpProxy implements InvocationHandler {
 		new Handler(handlerThread.getLooper()) {
 			public void handleMessage(Message msg) {
 
-				String s = null;
+				String result = null;
 				int what = 0;
 				try {
 					String url = command.url();
 					if (command.isProcessUrl()) {
 						url = urlHolder.processUrl(url);
 					}
-					s = command.method().compareTo(HttpMethod.POST) == 0 ? httpInvoker
+					result = command.method().compareTo(HttpMethod.POST) == 0 ? httpInvoker
 							.sendPost(url, paraMap) : command.method().compareTo(HttpMethod.POST_FILE) == 0 ? httpInvoker
 							.postImg(url, paraMap) : httpInvoker.getString(url,paraMap);
 				} catch (Exception e) {
-					s = null;
+					result = null;
 					what = 1;
 					e.printStackTrace();
 				}
-				eventHandler.obtainMessage(what, s).sendToTarget();
+				eventHandler.obtainMessage(what, result).sendToTarget();
 			}  
 		}.sendEmptyMessage(0);
 

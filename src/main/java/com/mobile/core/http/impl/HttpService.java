@@ -110,10 +110,10 @@ abstract class HttpService {
 					}
 				}
 				while (hasNext) {
-					String ck = (String) it.next();
-					urlSB.append(ck
+					String key = it.next();
+					urlSB.append(key
 							+ "="
-							+ URLEncoder.encode(params.get(ck).toString(),
+							+ URLEncoder.encode(params.get(key).toString(),
 									"UTF-8"));
 					hasNext = it.hasNext();
 					if (hasNext) {
