@@ -39,13 +39,13 @@ public class JsonUtil {
 	}
 
 	public static <T> String list2String(List<T> result) {
-		List<JSONObject> commentList = new ArrayList<JSONObject>();
+		List<JSONObject> jsonList = new ArrayList<JSONObject>();
 		for (T obj : result) {
-			commentList.add(JsonUtil.fromObject(obj));
+			jsonList.add(JsonUtil.fromObject(obj));
 		}
 
-		JSONArray commentJSONArray = new JSONArray(commentList);
-		return commentJSONArray.toString();
+		JSONArray jsonArray = new JSONArray(jsonList);
+		return jsonArray.toString();
 
 	}
 
@@ -95,7 +95,7 @@ public class JsonUtil {
 
 			while (keys.hasNext()) {
 
-				String key = (String) keys.next();
+				String key = keys.next();
 
 				map.put(key, json.get(key));
 

@@ -14,17 +14,17 @@ public class StrUtil {
 
 	
 	public static boolean validateStrByLength(String strParameter, int limitLength){
-		int temp_int = 0;
+		int length = 0;
 		byte[] b = strParameter.getBytes(Charset.forName("GBK"));  //汉字两个字节
 		for (int i = 0; i < b.length; i++) {
 			if (b[i] >= 0) {
-				temp_int = temp_int + 1;
+				length = length + 1;
 			} else {
-				temp_int = temp_int + 2;
+				length = length + 2;
 				i++;
 			}
 		}
-		if(temp_int <= limitLength){
+		if(length <= limitLength){
 			return true;
 		}
 		return false;
@@ -120,22 +120,22 @@ public class StrUtil {
    
    /**
     * 获取使用人数的显示文字
-    * @param distance
+    * @param useNbr
     * @return
     */
-   public static String  getUseNbr(String distance){
-	     String disStr = distance;
+   public static String  getUseNbr(String useNbr){
+	     String nbrStr = useNbr;
 	     DecimalFormat   df   =new DecimalFormat(".#");   
-	     if(distance.contains(".")){
-	    	 disStr = distance.substring(0,distance.indexOf("."));
+	     if(useNbr.contains(".")){
+	    	 nbrStr = useNbr.substring(0,useNbr.indexOf("."));
 	     }
-	     if(Integer.parseInt(disStr)>9999){
-	    	 double db = Integer.parseInt(disStr);
-	    	 disStr =  df.format(db/10000)+"万人使用" ;
+	     if(Integer.parseInt(nbrStr)>9999){
+	    	 double db = Integer.parseInt(nbrStr);
+	    	 nbrStr =  df.format(db/10000)+"万人使用" ;
 	     }else{
-	    	 disStr = disStr + "人使用";
+	    	 nbrStr = nbrStr + "人使用";
 	     }
-		 return disStr;
+		 return nbrStr;
 	   }
    
 	/**

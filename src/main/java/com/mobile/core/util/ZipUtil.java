@@ -47,20 +47,20 @@ public class ZipUtil {
 		File baseDir = new File(savedPath.length() > 0 ? savedPath : ".");
 		try {
 			while ((zipEntry = zipIn.getNextEntry()) != null) {
-				String tempDirName = zipEntry.getName();
+				String entryName = zipEntry.getName();
 				if (dirName!=null && dirName.length()>0) {
-					if (!isSave && tempDirName.equals(dirName)) {
+					if (!isSave && entryName.equals(dirName)) {
 						isSave = true;
 					}
 
 					if (!isSave)
 						continue;
-					if (tempDirName.indexOf(dirName) < 0)
+					if (entryName.indexOf(dirName) < 0)
 						continue;
-					tempDirName = tempDirName.substring(tempDirName.indexOf(dirName),tempDirName.length());
+					entryName = entryName.substring(entryName.indexOf(dirName),entryName.length());
 				}
 
-				File file = new File(baseDir, tempDirName);
+				File file = new File(baseDir, entryName);
 				name = file.getPath();
 				if (!isInside(baseDir, file)) {
 					throw new IOException("Zip entry is outside of the target directory: " + zipEntry.getName());
