@@ -31,7 +31,7 @@ public interface IDownload {
 
 		public void onSuccessed();
 
-		public void onPaused(Integer fileCursor);
+		public void onPaused(Integer ratio);
 
 		public void onFailed(Integer fileCursor);
 

@@ -4,14 +4,14 @@ public enum ParamType {
 
 	STRING(0),FILE(1);
 
-	private int intMethod = 0;
+	private int intType = 0;
 
-	private ParamType(int intMethod) {
-		this.intMethod = intMethod;
+	private ParamType(int intType) {
+		this.intType = intType;
 	}
 
-	public int getIntMethod() {
-		return intMethod;
+	public int getIntType() {
+		return intType;
 	}
 
 }
