@@ -155,7 +155,7 @@ public class OfflineDataTest {
 		// a city known by its Baidu coordinates alone is centred on them
 		SqlQueryHelper offline = new SqlQueryHelper(context, OfflineDataHelper.getDataHelper());
 		offline.execute("update city set lat = null, lon = null");
-		assertEquals("[26.5807, 106.723, 贵阳]", Arrays.toString(ComSer.getInstance().getLat(context)));
+		assertEquals("[26.5807, 106.723, 贵阳]", Arrays.toString(ComSer.getInstance().getCityCenter(context)));
 		assertEquals("{name=观山湖区}", offline.queryData("location", new String[] { "name" }).toString());
 		// the cursor of a whole table is read after the call that returns it
 		new DBSer(context, 2).setSearchHistory("102", "sight", "甲秀楼");

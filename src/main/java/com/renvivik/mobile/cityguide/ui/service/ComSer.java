@@ -371,7 +371,7 @@ public class ComSer {
 	 */
 	public void isLocalCity(Context mthis) {
 		boolean isLocal = false;
-		String[] cenStr = getLat(mthis);
+		String[] cenStr = getCityCenter(mthis);
 		double[] cenLat = { Double.parseDouble(cenStr[0]), Double.parseDouble(cenStr[1]) };
 		String name = cenStr[2];
 		if (!TextUtils.isEmpty(LocateSer.cityName) && LocateSer.cityName.contains(name)) {
@@ -392,7 +392,7 @@ public class ComSer {
 	/**
 	 * 获得当前城市中心点经纬度
 	 */
-	public String[] getLat(Context mthis) {
+	public String[] getCityCenter(Context mthis) {
 		String[] center = new String[3];
 		DBSer db = new DBSer(mthis, 1);
 		ArrayList<HashMap<String, String>> dbList = db.getCityCenter();

@@ -163,13 +163,13 @@ public class DBSer {
 	public HashMap<String, String> getCommentDraft(String id) {
 		String sql = "select key,content from search where type = 'CommDraft' and id='"
 				+ escape(id) + "' limit 1;";
-		HashMap<String, String> str = new HashMap<String, String>();
+		HashMap<String, String> draft = new HashMap<String, String>();
 		ArrayList<HashMap<String, String>> dataList = getDataList(sql);
 		if (dataList.size() > 0) {
-			str.put("key", getDataList(sql).get(0).get("key"));
-			str.put("content", getDataList(sql).get(0).get("content"));
+			draft.put("key", getDataList(sql).get(0).get("key"));
+			draft.put("content", getDataList(sql).get(0).get("content"));
 		}
-		return str;
+		return draft;
 	}
 
 	// 删除草稿
@@ -219,7 +219,7 @@ public class DBSer {
 					+ "=" + sid + " order by wDate desc";
 		}
 		Cursor cs = this.sqlhelper.executeQuery(sql);
-		ArrayList<Comment> startList = new ArrayList<Comment>();
+		ArrayList<Comment> comments = new ArrayList<Comment>();
 		while (cs.moveToNext()) {
 			Comment comment = new Comment();
 			String title = String.valueOf(
@@ -230,11 +230,11 @@ public class DBSer {
 			comment.setwDate(cs.getString(cs.getColumnIndex("wDate")));
 			comment.setScore(Float.parseFloat(cs.getString(
 					cs.getColumnIndex("score")).toString()));
-			startList.add(comment);
+			comments.add(comment);
 		}
 		this.sqlhelper.closeDb();
 		cs.close();
-		return startList;
+		return comments;
 	}
 
 	// 缓存下载地址
@@ -255,16 +255,16 @@ public class DBSer {
 	public ArrayList<HashMap<String, String>> getDownTemp() {
 		String sql = "select content,key from down_temp where type='DownTemp'";
 		Cursor cs = this.sqlhelper.executeQuery(sql);
-		ArrayList<HashMap<String, String>> startList = new ArrayList<HashMap<String, String>>();
+		ArrayList<HashMap<String, String>> downTemps = new ArrayList<HashMap<String, String>>();
 		while (cs.moveToNext()) {
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("type", cs.getString(cs.getColumnIndex("key")));
 			map.put("url", cs.getString(cs.getColumnIndex("content")));
-			startList.add(map);
+			downTemps.add(map);
 		}
 		this.sqlhelper.closeDb();
 		cs.close();
-		return startList;
+		return downTemps;
 	}
 
 	// 获取下载的地址
@@ -274,7 +274,7 @@ public class DBSer {
 				+ key + "'";
 		Cursor cs = this.sqlhelper.executeQuery(sql);
 		while (cs.moveToNext()) {
-			rs = (cs.getString(cs.getColumnIndex("content")));
+			rs = cs.getString(cs.getColumnIndex("content"));
 		}
 		this.sqlhelper.closeDb();
 		cs.close();

@@ -80,7 +80,7 @@ public class SqlQueryHelper {
 
     }
 
-    public void insertDate(Object object) {
+    public void insertData(Object object) {
         db = dbhelper.getWritableDatabase();
         Class<?> cls = object.getClass();
         Field fields[] = cls.getFields();
@@ -92,13 +92,13 @@ public class SqlQueryHelper {
 
     }
 
-    public int deleteTableDate(String tablename, String whereClause, String[] whereArgs) {
+    public int deleteTableData(String tablename, String whereClause, String[] whereArgs) {
         db = dbhelper.getWritableDatabase();
         db.delete(tablename, whereClause, whereArgs);
         return 1;
     }
 
-    public int updateTableDate(String tablename, ContentValues colum, String whereClause, String[] whereArgs) {
+    public int updateTableData(String tablename, ContentValues colum, String whereClause, String[] whereArgs) {
         SQLiteDatabase db = dbhelper.getWritableDatabase();
         db.update(tablename, colum, whereClause, whereArgs);
         return 1;
@@ -108,14 +108,14 @@ public class SqlQueryHelper {
         String result = "";
         db = dbhelper.getReadableDatabase();
         Cursor cursor = db.query(tablename, null, null, null, null, null, "id asc");
-        int[] columname = new int[colums.length];
+        int[] columnIndexes = new int[colums.length];
         Map<String, Object> params = new HashMap<String, Object>();
         for (int i = 0; i < colums.length; i++) {
-            columname[i] = cursor.getColumnIndex(colums[i]);
+            columnIndexes[i] = cursor.getColumnIndex(colums[i]);
         }
         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
             for (int i = 0; i < colums.length; i++)
-                params.put(colums[i], cursor.getString(columname[i]));
+                params.put(colums[i], cursor.getString(columnIndexes[i]));
         }
         cursor.close();
         return params;
