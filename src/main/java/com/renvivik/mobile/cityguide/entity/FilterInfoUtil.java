@@ -55,8 +55,8 @@ public class FilterInfoUtil {
 		} else {
 			Set<String> keySet = map.keySet();
 			StringBuffer totalValue = new StringBuffer();
-			for (String  string : keySet) {
-				String value = (String) map.get(string).getValue();
+			for (String key : keySet) {
+				String value = (String) map.get(key).getValue();
 				value = value.substring(0, value.length()-1);//将最后的%去掉
 				totalValue.append(value);
 				totalValue.append(",");

@@ -367,21 +367,21 @@ public class TempContent {
 	
 	public static void buildLonLatFilter(SourceIndex index){
 		
-		double latE6 = index.getLat();
-		double longE6 = index.getLon();
+		double lat = index.getLat();
+		double lon = index.getLon();
 		
 		if (TempContent.isBaiDu) {
-			latE6 = index.getgLat();
-			longE6 = index.getgLon();
+			lat = index.getgLat();
+			lon = index.getgLon();
 		}
 		
 		double latSpanDou = latSpan/1E6;
 		double longSpanDou = longSpan/1E6;
 		
-		Double glatBegin = latE6 - latSpanDou/2;
-		Double glatEnd = latSpanDou/2 + latE6;
-		Double glongBegin = longE6 - longSpanDou/2;
-		Double glongEnd = longSpanDou/2 + longE6;
+		Double glatBegin = lat - latSpanDou/2;
+		Double glatEnd = latSpanDou/2 + lat;
+		Double glongBegin = lon - longSpanDou/2;
+		Double glongEnd = longSpanDou/2 + lon;
 		
 		buildLonLatFilter(glatBegin, glatEnd, glongBegin, glongEnd, EntityType.LOCATION);
 	}
@@ -514,16 +514,16 @@ public class TempContent {
 	/**
 	 * @param title 标题
 	 * @param map 传递过来的pointmap中的内容
-	 * @return isExist
+	 * @return index
 	 */
 	public static int isExistMap(String title,ArrayList<Map<String,Object>> map){
-		int isExist=-1;
+		int index=-1;
 		for(int i=0;i<map.size();i++){
 			if(title.equals(map.get(i).get("title").toString())){
-				isExist=i;
+				index=i;
 			}
 		}
-		return isExist;
+		return index;
 	}
 	
 	

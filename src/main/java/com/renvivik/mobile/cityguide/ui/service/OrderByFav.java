@@ -10,28 +10,28 @@ public class OrderByFav implements Comparator<Object> {
 	public int compare(Object o1, Object o2) {
 		long d1 = 0l, d2 = 0l;
 		if(o1 instanceof Itinerary){
-			Itinerary i1 = (Itinerary)o1;
+			Itinerary itinerary = (Itinerary)o1;
 			try {
-				d1 = Long.parseLong(i1.getViewTime());
+				d1 = Long.parseLong(itinerary.getViewTime());
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}
 		if(o1 instanceof SourceIndex){
-			SourceIndex i1 = (SourceIndex)o1;
-			d1 = Long.parseLong(i1.getViewTime());
+			SourceIndex index = (SourceIndex)o1;
+			d1 = Long.parseLong(index.getViewTime());
 		}
 		if(o2 instanceof Itinerary){
-			Itinerary i2 = (Itinerary)o2;
+			Itinerary itinerary = (Itinerary)o2;
 			try {
-				d2 = Long.parseLong(i2.getViewTime());
+				d2 = Long.parseLong(itinerary.getViewTime());
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}
 		if(o2 instanceof SourceIndex){
-			SourceIndex i2 = (SourceIndex)o2;
-			d2 = Long.parseLong(i2.getViewTime());
+			SourceIndex index = (SourceIndex)o2;
+			d2 = Long.parseLong(index.getViewTime());
 		}
 		return d1 < d2 ?(1):(d1 == d2?(0):(-1));
 	}

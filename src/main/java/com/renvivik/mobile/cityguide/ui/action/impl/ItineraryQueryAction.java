@@ -30,8 +30,8 @@ public class ItineraryQueryAction {
 					itineraryHistoryAction.getFavState(new IDataEvent<Boolean>(){
 
 						@Override
-						public void onProcessFinish(int innerWhat, Boolean resultSub) {
-							itinerary.setSaved(resultSub);
+						public void onProcessFinish(int innerWhat, Boolean saved) {
+							itinerary.setSaved(saved);
 
 							// 最后一条的收藏状态返回后再次通知
 							if (itinerary.getId().intValue() == result.get(result.size()-1).getId().intValue()) {
