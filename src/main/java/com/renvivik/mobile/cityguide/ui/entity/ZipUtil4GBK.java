@@ -38,7 +38,7 @@ public class ZipUtil4GBK {
         File baseDir = new File(lastSep >= 0 ? prefix.substring(0, lastSep + 1) : "");
         e = zf.getEntries();
         while (e.hasMoreElements()) {
-            zipEnt = (ZipArchiveEntry) e.nextElement();
+            zipEnt = e.nextElement();
             tempDirName = zipEnt.getName().replaceAll("\\\\", "/");
             if ((null != needsSaveDirName) && (needsSaveDirName.length() > 0)) {
                 if (false == isSave) {

@@ -124,12 +124,12 @@ public class PhotoDownload extends AbstractDownloadImpl {
 		ArrayList<HashMap<String, String>> listDownUrl = new ArrayList<HashMap<String, String>>();
 		if(!TextUtils.isEmpty(result)) {
 			try {
-				CheckPhotoBean photoDate= JsonHelper.fromJsonToType(result, new TypeReference<CheckPhotoBean>() {});
+				CheckPhotoBean photoBean= JsonHelper.fromJsonToType(result, new TypeReference<CheckPhotoBean>() {});
 				String type = "pics";
-				if(photoDate.getCategory() != null) {
-					String[] pList = (String[])(photoDate.getCategory().get(type));
+				if(photoBean.getCategory() != null) {
+					String[] pList = photoBean.getCategory().get(type);
 					for(int i=0;i<pList.length;i++) {
-						String url = photoDate.getUrlTemplate().trim();
+						String url = photoBean.getUrlTemplate().trim();
 						url = url.replace("${cityId}", TempContent.getCityId().toString());
 						url = url.replace("${category}", type.trim());
 						url = url.replace("${filename}", pList[i].trim());

@@ -58,7 +58,7 @@ public class CityListAction {
 		List<PackageInfo> paklist = con.getPackageManager()
 				   .getInstalledPackages(0);
 		for (int i = 0; i < paklist.size(); i++) {
-		   PackageInfo pak = (PackageInfo) paklist.get(i);
+		   PackageInfo pak = paklist.get(i);
 		   //判断是否为非系统预装的应用程序
 		   if ((pak.applicationInfo.flags & pak.applicationInfo.FLAG_SYSTEM) <= 0) {
 		  // customs applications
@@ -88,8 +88,7 @@ public class CityListAction {
 		List<Integer> finishDowns = new Vector<Integer>();  // 将已经完成下载的城市放在集合中。
 		List<IData> downLog = getDownLog();
 		try {
-          List<IData> dList = downLog;
-          for(IData iData:dList){
+          for(IData iData:downLog){
         	  FileInfo fileInfo = new FileInfo();
   			  JsonUtil.toBean(iData.getString(), fileInfo);
   			  if (allCitys.get(Integer.parseInt(iData.getKey())) == null) continue;
@@ -139,14 +138,14 @@ public class CityListAction {
 	    		continue;
 	    	}
 	    	if(name!=null){
-	    		if(name.toString().contains(str)){
+	    		if(name.contains(str)){
 	    			list.add(cnd.getId());
 	    			continue;
 	    		}
 	    	}
 			
 	    	if(pinYin!=null){
-	    		if(pinYin.toString().contains(str.toLowerCase())){
+	    		if(pinYin.contains(str.toLowerCase())){
 	    			list.add(cnd.getId());
 	    		}
 	    	}
