@@ -66,7 +66,7 @@ public abstract class ItemHolder {
 					+ "个" + TempContent.getCityName() + "景点");
 		} else if (sourceType.equals("merchant")) {
 			imageType.setImageResource(R.drawable.ahead_merchant);
-			rank.setTextColor(-6710887);
+			rank.setTextColor(0xFF999999);
 			rank.setText("菜系:");
 			total.setSingleLine(true);
 			String typeNames = getSourceIndex().getTypeNames();
@@ -80,7 +80,7 @@ public abstract class ItemHolder {
 			if (!getSourceIndex().isFakePrice() && getSourceIndex().getPrice() != 0){
 				TextView tvAverage = (TextView) getView().findViewById(R.id.tvAverage);
 				tvAverage.setText("人均:");
-				minPrice.setText(getSourceIndex().getCurrency() + Integer.toString((int) getSourceIndex().getPrice()));
+				minPrice.setText(getSourceIndex().getCurrency() + Integer.toString(getSourceIndex().getPrice()));
 			}else{
 				TextView tvAverage = (TextView) getView().findViewById(R.id.tvAverage);
 				tvAverage.setVisibility(View.GONE);

@@ -24,9 +24,9 @@ public abstract class MapLineListener implements View.OnClickListener {
 					
 					String urstr = "http://m.travelguide.example/tools/route.aspx?from="+src+"&to="+dest;
 					
-					Uri localUri = Uri.parse(urstr);
-					final Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
-					getContext().startActivity(localIntent);
+					Uri uri = Uri.parse(urstr);
+					final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+					getContext().startActivity(intent);
 	}
 
 	public abstract Context getContext();

@@ -131,7 +131,7 @@ public class ResourceListAdp extends BaseAdapter {
 				holder.tvAvg.setVisibility(View.VISIBLE);
 				holder.minPrice.setVisibility(View.VISIBLE);
 				holder.tvAvg.setText("人均:");
-				holder.minPrice.setText(source.getCurrency()+Integer.toString((int)source.getPrice()));
+				holder.minPrice.setText(source.getCurrency()+Integer.toString(source.getPrice()));
 			}
 			
 		}

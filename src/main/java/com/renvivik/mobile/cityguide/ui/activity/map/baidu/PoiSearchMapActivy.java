@@ -201,7 +201,7 @@ public class PoiSearchMapActivy extends MyMapActivity {
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		((RelativeLayout) findViewById(R.id.mapItemLayout)).addView(mapMenu, params);
 		setKey();
 		regMapViewListener(new MKMapViewListener() {

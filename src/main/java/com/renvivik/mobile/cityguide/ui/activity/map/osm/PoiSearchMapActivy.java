@@ -211,7 +211,7 @@ public class PoiSearchMapActivy extends OsmActivity {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         mapMenu.setLayoutParams(params);
         rl.addView(this.getMapView());
         rl.addView(mapMenu);
