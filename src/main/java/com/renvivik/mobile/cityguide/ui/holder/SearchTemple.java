@@ -49,7 +49,7 @@ public abstract class SearchTemple {
     
     PoiHistoryAction poiHistoryAction = PoiHistoryAction.getInstance();
     
-    List<SourceIndex> area = null;
+    List<SourceIndex> favSources = null;
     
     Handler noResultHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
@@ -159,12 +159,12 @@ public abstract class SearchTemple {
         Message msg = new Message();
         if (TempContent.currentType.equals(EntityType.MAP)) {
             
-            if(area==null){
-                area = ComSer.getInstance().getFavSource(isFavAll,listTable);
+            if(favSources==null){
+                favSources = ComSer.getInstance().getFavSource(isFavAll,listTable);
             }
-            if(area!=null&&(ComSer.getInstance().isFav()||listTable==null)){
-                result.removeAll(area);
-                result.addAll(area);
+            if(favSources!=null&&(ComSer.getInstance().isFav()||listTable==null)){
+                result.removeAll(favSources);
+                result.addAll(favSources);
             }
         }
         
