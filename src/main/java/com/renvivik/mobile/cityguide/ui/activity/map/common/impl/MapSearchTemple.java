@@ -50,10 +50,10 @@ public abstract class MapSearchTemple extends SearchTemple {
 
 	public Integer getSelectPoiIndex(List<SourceIndex> sources) {
 		for (int i = 0; i < sources.size(); i++) {
-			SourceIndex besi = sources.get(i);
+			SourceIndex source = sources.get(i);
 			if (itemLayout != null) {
-				SourceIndex mb = (SourceIndex) itemLayout.getTag();
-				if (besi.getIndexId().equals(mb.getIndexId())) {
+				SourceIndex shownSource = (SourceIndex) itemLayout.getTag();
+				if (source.getIndexId().equals(shownSource.getIndexId())) {
 					return i;
 				}
 			}
@@ -76,7 +76,7 @@ public abstract class MapSearchTemple extends SearchTemple {
 		public void handleMessage(Message msg) {
 			@SuppressWarnings("unchecked")
 			final List<Object> sources = (List<Object>) msg.obj;
-			final SourceIndex mb = (SourceIndex) sources.get(msg.what);
+			final SourceIndex tappedSource = (SourceIndex) sources.get(msg.what);
 
 			if (itemLayout == null) {
 				LinearLayout itemcontent = (LinearLayout) LayoutInflater.from(
@@ -86,7 +86,7 @@ public abstract class MapSearchTemple extends SearchTemple {
 						RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				relLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 				getMapItemLayout().addView(itemcontent,relLayoutParams);
-				itemLayout.setTag(mb);
+				itemLayout.setTag(tappedSource);
 				clearCountLayout();
 			}
 			if (mg == null) {
